@@ -1,0 +1,70 @@
+package com.alratro.base.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.alratro.base.activity.behavior.communication.MageCommunicationBehavior;
+
+public class MageCommunicationActivity extends MagePermissionActivity implements MageCommunicationBehavior {
+
+    private BroadcastReceiver receiver;
+    private IntentFilter intentFilter;
+    private boolean isReceiverRegisted = false;
+
+    @Override
+    public void registerBroadcastActions(String... actions) {
+        // A null or empty array does nothing.
+        if (actions == null || actions.length == 0) {
+            return;
+        }
+
+        // One receiver and one filter are reused across calls. Actions from later calls go into
+        // the same filter.
+        if (receiver == null) {
+            receiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    onReceivedBroadcast(intent.getAction(), intent);
+                }
+            };
+        }
+
+        if (intentFilter == null) {
+            intentFilter = new IntentFilter();
+        }
+
+        for (String action : actions) {
+            intentFilter.addAction(action);
+        }
+
+        // Registers only on the first call. The flag keeps releaseBroadcastReceiver from
+        // unregistering a receiver that was never registered.
+        if (!isReceiverRegisted) {
+            registerReceiver(receiver, intentFilter);
+            isReceiverRegisted = true;
+        }
+    }
+
+    @Override
+    public void onReceivedBroadcast(String action, Intent intent) {
+
+    }
+
+    /**
+     * Does nothing unless registered. onDestroy calls it, so subclasses need not.
+     */
+    public void releaseBroadcastReceiver() {
+        if (isReceiverRegisted) {
+            unregisterReceiver(receiver);
+            isReceiverRegisted = false;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        releaseBroadcastReceiver();
+    }
+}

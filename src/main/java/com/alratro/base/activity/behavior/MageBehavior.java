@@ -1,0 +1,8 @@
+package com.alratro.base.activity.behavior;
+
+/**
+ * Holds no fields or methods.
+ */
+public class MageBehavior {
+
+}

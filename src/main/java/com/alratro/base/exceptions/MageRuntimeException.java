@@ -1,0 +1,11 @@
+package com.alratro.base.exceptions;
+
+/**
+ * Unchecked; MageHttp.download throws it when downloadName is an existing directory.
+ */
+public class MageRuntimeException extends RuntimeException {
+
+    public MageRuntimeException(String message) {
+        super(message);
+    }
+}

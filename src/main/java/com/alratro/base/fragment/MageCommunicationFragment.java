@@ -1,0 +1,71 @@
+package com.alratro.base.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.alratro.base.activity.behavior.communication.MageCommunicationBehavior;
+
+public class MageCommunicationFragment extends MagePermissionFragment implements MageCommunicationBehavior {
+
+    private BroadcastReceiver receiver;
+    private IntentFilter intentFilter;
+    private boolean isReceiverRegisted = false;
+
+    /**
+     * Can be called more than once. Actions collect in one filter, and the single receiver is
+     * registered only on the first call.
+     */
+    @Override
+    public void registerBroadcastActions(String... actions) {
+
+        // A null or empty list does nothing, so no receiver gets registered.
+        if (actions == null || actions.length == 0) {
+            return;
+        }
+
+        if (receiver == null) {
+            receiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    onReceivedBroadcast(intent.getAction(), intent);
+                }
+            };
+        }
+
+        if (intentFilter == null) {
+            intentFilter = new IntentFilter();
+        }
+
+        for (String action : actions) {
+            intentFilter.addAction(action);
+        }
+
+        // This flag stops a second registration, and onDestroy uses it to unregister exactly once.
+        if (!isReceiverRegisted) {
+            getActivity().registerReceiver(receiver, intentFilter);
+            isReceiverRegisted = true;
+        }
+
+    }
+
+    /**
+     * Empty hook for subclasses. The receiver is registered without a handler, so this runs on the
+     * main thread.
+     */
+    @Override
+    public void onReceivedBroadcast(String action, Intent intent) {
+
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (isReceiverRegisted) {
+            getActivity().unregisterReceiver(receiver);
+            isReceiverRegisted = false;
+        }
+    }
+}

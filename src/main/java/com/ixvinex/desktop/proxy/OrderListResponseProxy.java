@@ -1,0 +1,45 @@
+package com.ixvinex.desktop.proxy;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alratro.base.network.request.MageRequest;
+import com.ixvinex.desktop.bean.OrderListResponseBean;
+import com.ixvinex.framework.network.HHJ_ResponseProxy;
+
+import org.json.JSONException;
+
+/**
+ * Works like the other proxies, but if the typed parse throws, it reads the raw JSON as a fallback
+ * before giving up.
+ */
+public abstract class OrderListResponseProxy extends HHJ_ResponseProxy {
+
+    @Override
+    public void dataConversion(MageRequest request, String responseStr) {
+        try {
+            OrderListResponseBean orderResponseBean = JSONObject.parseObject(responseStr, OrderListResponseBean.class);
+            if (orderResponseBean.success) {
+                OnGetDataSuccess(orderResponseBean);
+            } else {
+                OnGetDataFail(orderResponseBean.message);
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+            try {
+                org.json.JSONObject responseJson = new org.json.JSONObject(responseStr);
+                // optInt returns 0 when "rs" is missing or not a number, so those bodies also
+                // count as success. Success here hands over an empty bean. Any other "rs" value,
+                // or text that is not JSON, produces no callback at all.
+                if(responseJson.optInt("rs") == 0){
+                    OrderListResponseBean listResponseBean = new OrderListResponseBean();
+                    OnGetDataSuccess(listResponseBean);
+                }
+            } catch (JSONException e1) {
+
+            }
+        }
+    }
+    
+    public abstract void OnGetDataSuccess(OrderListResponseBean orderResponseBean);
+    public abstract void OnGetDataFail(String message);
+
+}

@@ -1,0 +1,29 @@
+package com.ixvinex.desktop.proxy;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alratro.base.network.request.MageRequest;
+import com.ixvinex.desktop.bean.VersionResponseBean;
+import com.ixvinex.framework.network.HHJ_ResponseProxy;
+
+/**
+ * Turns the response into a VersionResponseBean, and its success flag picks the callback. An
+ * exception from parsing or from a callback is dropped, and OnGetDataFail is not called for it.
+ */
+public abstract class VersionResponseProxy extends HHJ_ResponseProxy {
+
+    @Override
+    public void dataConversion(MageRequest request, String responseStr) {
+        try {
+            VersionResponseBean basicBean = JSONObject.parseObject(responseStr, VersionResponseBean.class);
+            if (basicBean.success) {
+                OnGetDataSuccess(basicBean);
+            } else {
+                OnGetDataFail(basicBean.message);
+            }
+        }catch (Exception e){}
+    }
+    
+    public abstract void OnGetDataSuccess(VersionResponseBean basicBean);
+    public abstract void OnGetDataFail(String message);
+
+}

@@ -1,0 +1,32 @@
+package com.ixvinex.login.proxy;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alratro.base.network.request.MageRequest;
+import com.ixvinex.framework.network.HHJ_ResponseProxy;
+import com.ixvinex.login.bean.LoginResponseBean;
+
+public abstract class LoginResponseProxy extends HHJ_ResponseProxy<String> {
+    @Override
+    public void dataConversion(MageRequest templateRequest, String respBody) {
+        try {
+            // Every exception is only printed, so neither callback runs. That covers an unparsable
+            // or empty body and an exception thrown from inside a callback.
+            LoginResponseBean loginResponseBean = JSONObject.parseObject(respBody, LoginResponseBean.class);
+            if (loginResponseBean.success){
+                OnGetDataSuccess(loginResponseBean);
+            }else {
+                OnGetDataFail(loginResponseBean.message);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public abstract void OnGetDataSuccess(LoginResponseBean loginResponseBean);
+
+    /**
+     * Receives the server's message text from the envelope, whatever the parameter name says.
+     */
+    public abstract void OnGetDataFail(String code);
+
+}
