@@ -36,7 +36,6 @@ import com.ixvinex.framework.network.HHJ_Request;
 import com.ixvinex.utils.DeviceInfoCache;
 import com.ixvinex.utils.FileUtil;
 import com.ixvinex.utils.PermissionTool;
-import com.ixvinex.utils.PromptUtil;
 import com.ixvinex.utils.ToastUtil;
 import com.ixvinex.views.PublishSelectPicPopupWindow2;
 
@@ -292,7 +291,7 @@ public class BeizhuDialog extends Dialog implements View.OnClickListener {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             return true;
         } else {
-            PromptUtil.showCenterToast(mContext, "未读取到SD卡");
+            PromptToast.showCenterToast(mContext, "未读取到SD卡");
             return false;
         }
     }
@@ -315,7 +314,7 @@ public class BeizhuDialog extends Dialog implements View.OnClickListener {
                 mContext.startActivityForResult(intent, 1);
             }
         } else {
-            PromptUtil.showCenterToast(mContext, "请在应用管理里设置开启拍照权限");
+            PromptToast.showCenterToast(mContext, "请在应用管理里设置开启拍照权限");
         }
     }
 

@@ -15,7 +15,7 @@ import com.ixvinex.dialog.Dialog;
 import com.ixvinex.framework.activity.BaseActivity;
 import com.ixvinex.framework.network.HHJ_Http;
 import com.ixvinex.framework.network.HHJ_Request;
-import com.ixvinex.utils.PromptUtil;
+import com.ixvinex.dialog.PromptToast;
 
 import java.util.HashMap;
 
@@ -80,7 +80,7 @@ public class MyUpdatePassword extends BaseActivity {
                         .send(new BasicResponseProxy() {
                             @Override
                             public void OnGetDataSuccess(BasicBean responseBean) {
-                                PromptUtil.showCenterToast(MyUpdatePassword.this, "密码已修改成功");
+                                PromptToast.showCenterToast(MyUpdatePassword.this, "密码已修改成功");
                                 // The activity closes only on success; on failure the server
                                 // message is shown and the entered values stay.
                                 finish();
@@ -89,7 +89,7 @@ public class MyUpdatePassword extends BaseActivity {
 
                             @Override
                             public void OnGetDataFail(String errorString) {
-                                PromptUtil.showCenterToast(MyUpdatePassword.this, errorString);
+                                PromptToast.showCenterToast(MyUpdatePassword.this, errorString);
                             }
                         });
             }

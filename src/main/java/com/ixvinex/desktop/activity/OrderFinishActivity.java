@@ -24,7 +24,7 @@ import com.ixvinex.dialog.PromptDialog;
 import com.ixvinex.framework.activity.BaseRecyclerViewRefreshActivity;
 import com.ixvinex.utils.DateUtils;
 import com.ixvinex.utils.DialogUtils;
-import com.ixvinex.utils.PromptUtil;
+import com.ixvinex.dialog.PromptToast;
 import com.ixvinex.utils.StatusBarCompat2;
 import com.ixvinex.views.MCalendarView;
 
@@ -184,7 +184,7 @@ public class OrderFinishActivity extends BaseRecyclerViewRefreshActivity impleme
     public void postResult(int event, String result, int errorCode) {
 
 
-        PromptUtil.showCenterToast(context, result);
+        PromptToast.showCenterToast(context, result);
         // The toast shows for every code. Only 0 reloads the list; every other code leaves it
         // unchanged.
         switch (errorCode) {

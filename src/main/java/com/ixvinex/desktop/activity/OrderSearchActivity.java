@@ -32,7 +32,7 @@ import com.ixvinex.framework.activity.BaseRecyclerViewRefreshActivity;
 import com.ixvinex.utils.DialogUtils;
 import com.ixvinex.utils.ImageUtils;
 import com.ixvinex.utils.OssUploadUtil;
-import com.ixvinex.utils.PromptUtil;
+import com.ixvinex.dialog.PromptToast;
 import com.ixvinex.utils.StatusBarCompat2;
 import com.ixvinex.utils.UICallback;
 import com.ixvinex.utils.UIDispatcher;
@@ -172,7 +172,7 @@ public class OrderSearchActivity extends BaseRecyclerViewRefreshActivity impleme
 
 
 
-        PromptUtil.showCenterToast(context, result);
+        PromptToast.showCenterToast(context, result);
         switch (errorCode){
 
             case 0:

@@ -25,7 +25,7 @@ import com.ixvinex.framework.activity.CommTitleActivity;
 import com.ixvinex.framework.network.HHJ_Http;
 import com.ixvinex.login.activity.VersionActivity;
 import com.ixvinex.utils.DialogTool;
-import com.ixvinex.utils.PromptUtil;
+import com.ixvinex.dialog.PromptToast;
 import com.ixvinex.utils.StatusBarCompat2;
 
 import java.util.HashMap;
@@ -159,7 +159,7 @@ public class SetActivity extends CommTitleActivity {
                             public void OnGetDataSuccess(VersionResponseBean versionCheckBean) {
                                 int versionCode = AppUtil.getVersionCode(context);
                                 if (Integer.parseInt(versionCheckBean.result.number) <= versionCode) {
-                                    PromptUtil.showCenterToast(SetActivity.this,"已是最新版本！");
+                                    PromptToast.showCenterToast(SetActivity.this,"已是最新版本！");
                                 } else {
                                     dialog(versionCheckBean.result);
                                 }
@@ -167,7 +167,7 @@ public class SetActivity extends CommTitleActivity {
 
                             @Override
                             public void OnGetDataFail(String errorMsg) {
-                                PromptUtil.showCenterToast(SetActivity.this,errorMsg);
+                                PromptToast.showCenterToast(SetActivity.this,errorMsg);
                             }
                         });
                 break;

@@ -25,7 +25,7 @@ import com.ixvinex.framework.network.HHJ_Http;
 import com.ixvinex.framework.presenter.BaseModulePresenter;
 import com.ixvinex.login.activity.VersionActivity;
 import com.ixvinex.utils.DialogTool;
-import com.ixvinex.utils.PromptUtil;
+import com.ixvinex.dialog.PromptToast;
 import com.ixvinex.utils.ToastUtil;
 
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class DeskTopPresenter extends BaseModulePresenter implements OnPendingFu
                 .send(new BasicResponseProxy() {
                     @Override
                     public void OnGetDataFail(String message) {
-                        PromptUtil.showCenterToast(context,message);
+                        PromptToast.showCenterToast(context,message);
                     }
 
                     @Override

@@ -5,7 +5,7 @@ import com.alratro.base.network.request.MageRequest;
 import com.ixvinex.framework.network.HHJ_ResponseProxy;
 import com.ixvinex.login.bean.LoginResponseBean;
 
-public abstract class LoginResponseProxy extends HHJ_ResponseProxy<String> {
+public abstract class LoginResponseProxy extends HHJ_ResponseProxy {
     @Override
     public void dataConversion(MageRequest templateRequest, String respBody) {
         try {
