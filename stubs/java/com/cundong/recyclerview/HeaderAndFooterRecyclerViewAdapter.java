@@ -64,10 +64,6 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         });
     }
 
-    public RecyclerView.Adapter getInnerAdapter() {
-        return innerAdapter;
-    }
-
     public void addHeaderView(View header) {
         headerViews.add(header);
         assignType(header);
@@ -87,15 +83,6 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         footerViews.add(footer);
         assignType(footer);
         notifyItemInserted(getItemCount() - 1);
-    }
-
-    public void removeFooterView(View footer) {
-        int index = footerViews.indexOf(footer);
-        if (index >= 0) {
-            footerViews.remove(index);
-            viewsByType.remove(typesByView.remove(footer));
-            notifyItemRemoved(getHeaderViewsCount() + innerAdapter.getItemCount() + index);
-        }
     }
 
     private void assignType(View view) {
@@ -120,10 +107,6 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
 
     public int getHeaderViewsCount() {
         return headerViews.size();
-    }
-
-    public int getFooterViewsCount() {
-        return footerViews.size();
     }
 
     @Override

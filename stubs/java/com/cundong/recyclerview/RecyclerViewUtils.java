@@ -5,8 +5,8 @@ import android.view.View;
 
 /**
  * Stand-in for the cundong RecyclerViewUtils, written from this project's callers: puts the one
- * header or footer view on a RecyclerView whose adapter is a HeaderAndFooterRecyclerViewAdapter,
- * replacing the one it had.
+ * header view on a RecyclerView whose adapter is a HeaderAndFooterRecyclerViewAdapter, replacing
+ * the one it had.
  */
 public class RecyclerViewUtils {
 
@@ -19,24 +19,6 @@ public class RecyclerViewUtils {
             adapter.removeHeaderView(adapter.getHeaderView());
         }
         adapter.addHeaderView(view);
-    }
-
-    public static void setFooterView(RecyclerView recyclerView, View view) {
-        HeaderAndFooterRecyclerViewAdapter adapter = wrapper(recyclerView);
-        if (adapter.getFooterView() == view) {
-            return;
-        }
-        if (adapter.getFooterView() != null) {
-            adapter.removeFooterView(adapter.getFooterView());
-        }
-        adapter.addFooterView(view);
-    }
-
-    public static void removeFooterView(RecyclerView recyclerView) {
-        HeaderAndFooterRecyclerViewAdapter adapter = wrapper(recyclerView);
-        if (adapter.getFooterView() != null) {
-            adapter.removeFooterView(adapter.getFooterView());
-        }
     }
 
     private static HeaderAndFooterRecyclerViewAdapter wrapper(RecyclerView recyclerView) {

@@ -32,10 +32,6 @@ public class PullToRefreshView extends ViewGroup {
     private float initialDownY;
     private float initialMotionY;
 
-    public PullToRefreshView(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -1,0 +1,76 @@
+package com.ixvinex;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ixvinex.consts.NetConstant;
+import com.ixvinex.stubs.BackendServer;
+import com.ixvinex.utils.SharedConfig;
+import com.ixvinex.utils.SharedPrefTool;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the screen tests: a fresh backend stand-in for each test class, the app pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendServer().start(0);
+        NetConstant.new_api = "http://127.0.0.1:" + backend.getPort() + "/";
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds: requests answer on other threads. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(20)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The seed rider's session, saved as LoginActivity saves it after a login. */
+    public static String login() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(NetConstant.new_api + NetConstant.method_login).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("{\"mobile\":\"" + BackendServer.SEED_MOBILE + "\",\"passwd\":\"" + BackendServer.SEED_PASSWORD + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            in.transferTo(body);
+        }
+        JSONObject result = JSON.parseObject(body.toString("UTF-8")).getJSONObject("result");
+        Context context = RuntimeEnvironment.getApplication();
+        new SharedConfig(context).GetConfig().edit().putBoolean("isSuccess", true).commit();
+        for (String key : new String[]{"token", "mobile", "status", "avatar"}) {
+            SharedPrefTool.putStringValue("user", context, key, result.getString(key));
+        }
+        return result.getString("token");
+    }
+}
