@@ -44,6 +44,10 @@ public class BackendServer {
     private static final String CODE_FAIL = "400";
     private static final String CODE_ACCOUNT = "0008";
     private static final String CODE_RELOGIN = "401";
+    /** Calls that need the token of a logged-in rider. */
+    private static final String[] SESSION_CALLS = {"/distributor/order/getOrders", "/distributor/order/getOrdersInfo",
+            "/distributor/order/addRemark", "/distributor/order/confirmFinish", "/distributor/info/update",
+            "/distributor/info/recordPosition"};
 
     /** Latest version getSysNewVersion reports; set before the app asks. */
     public volatile String versionNumber = "1";
@@ -107,8 +111,18 @@ public class BackendServer {
         return orders.containsKey(orderSn) ? view(orderSn) : null;
     }
 
+    /** Logs the rider in as the login call does (for a saved login in tests) and returns the token. */
+    public synchronized String openSession(String mobile) {
+        // One session per rider: a new login ends the previous one.
+        sessions.values().remove(mobile);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, mobile);
+        return token;
+    }
+
     private void dispatch(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        // The app sends "//distributor/info/update", which URI would read as a host: use the raw text.
+        String path = exchange.getRequestURI().toString().split("\\?")[0].replaceAll("/+", "/");
         if (path.startsWith("/apk/")) {
             send(exchange, 200, "application/vnd.android.package-archive", apk());
             return;
@@ -116,33 +130,31 @@ public class BackendServer {
         JSONObject body = readBody(exchange.getRequestBody());
         JSONObject answer;
         synchronized (this) {
+            JSONObject rider = riders.get(sessions.get(exchange.getRequestHeaders().getFirst("token")));
             if (path.equals("/distributor/uc/login")) {
                 answer = login(body);
             } else if (path.equals("/seller/sys/getSysNewVersion")) {
                 answer = version();
+            } else if (!Arrays.asList(SESSION_CALLS).contains(path)) {
+                send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                return;
+            } else if (rider == null) {
+                answer = envelope(false, CODE_RELOGIN, "登录已失效，请重新登录", null);
+            } else if (path.equals("/distributor/order/getOrders")) {
+                answer = getOrders(rider, body);
+            } else if (path.equals("/distributor/order/getOrdersInfo")) {
+                answer = getOrdersInfo(rider, body);
+            } else if (path.equals("/distributor/order/addRemark")) {
+                answer = addRemark(rider, body);
+            } else if (path.equals("/distributor/order/confirmFinish")) {
+                answer = confirmFinish(rider, body);
+            } else if (path.equals("/distributor/info/update")) {
+                answer = updateInfo(rider, body);
             } else {
-                JSONObject rider = riders.get(sessions.get(exchange.getRequestHeaders().getFirst("token")));
-                if (rider == null) {
-                    answer = envelope(false, CODE_RELOGIN, "登录已失效，请重新登录", null);
-                } else if (path.equals("/distributor/order/getOrders")) {
-                    answer = getOrders(rider, body);
-                } else if (path.equals("/distributor/order/getOrdersInfo")) {
-                    answer = getOrdersInfo(rider, body);
-                } else if (path.equals("/distributor/order/addRemark")) {
-                    answer = addRemark(rider, body);
-                } else if (path.equals("/distributor/order/confirmFinish")) {
-                    answer = confirmFinish(rider, body);
-                } else if (path.equals("/distributor/info/update")) {
-                    answer = updateInfo(rider, body);
-                } else if (path.equals("/distributor/info/recordPosition")) {
-                    rider.put("latitude", body.getString("latitude"));
-                    rider.put("longitude", body.getString("longitude"));
-                    rider.put("positionTime", format(System.currentTimeMillis()));
-                    answer = envelope(true, CODE_OK, "上传成功", null);
-                } else {
-                    send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-                    return;
-                }
+                rider.put("latitude", body.getString("latitude"));
+                rider.put("longitude", body.getString("longitude"));
+                rider.put("positionTime", format(System.currentTimeMillis()));
+                answer = envelope(true, CODE_OK, "上传成功", null);
             }
         }
         send(exchange, 200, "application/json;charset=utf-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
@@ -156,10 +168,7 @@ public class BackendServer {
         if (!rider.getString("passwd").equals(body.getString("passwd"))) {
             return envelope(false, CODE_ACCOUNT, "密码错误", null);
         }
-        // One session per rider: a new login ends the previous one.
-        sessions.values().remove(rider.getString("mobile"));
-        String token = UUID.randomUUID().toString().replace("-", "");
-        sessions.put(token, rider.getString("mobile"));
+        String token = openSession(rider.getString("mobile"));
         JSONObject result = new JSONObject();
         for (String key : new String[]{"id", "name", "mobile", "status", "avatar", "sellerId", "sellerName"}) {
             result.put(key, rider.get(key));
