@@ -32,10 +32,6 @@ public class TagAliasOperatorHelper {
      * isAliasAction 为 true 时操作 alias, 否则操作 tags; sequence 标识本次操作
      */
     public void handleAction(Context context, int sequence, TagAliasBean tagAliasBean) {
-        if (tagAliasBean == null) {
-            Logger.w(TAG, "tagAliasBean was null");
-            return;
-        }
         if (tagAliasBean.isAliasAction) {
             switch (tagAliasBean.action) {
                 case ACTION_SET:

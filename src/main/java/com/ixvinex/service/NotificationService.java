@@ -67,6 +67,7 @@ public class NotificationService extends Service {
                     .setContentIntent(contentItent)
                     .setAutoCancel(true);
             Notification notification = builder.build();
+            mManager.notify(0, notification);
         } else {
             Notification notification = new Notification(
                     R.drawable.app_icon, "有订单未处理亲!", System.currentTimeMillis());

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -59,6 +61,7 @@ public class BeizhuDialogTest {
     public void setUp() throws Exception {
         backend = new BackendServer().start(0);
         NetConstant.new_api = "http://127.0.0.1:" + backend.getPort() + "/";
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         oss = new OssServer(0, "test-key", "test-secret");
         OssUploadUtil.accessKeyId = "test-key";
         OssUploadUtil.accessKeySecret = "test-secret";
@@ -125,6 +128,7 @@ public class BeizhuDialogTest {
         list.findViewById(R.id.btn_beizhu).performClick();
         BeizhuDialog dialog = (BeizhuDialog) ShadowDialog.getLatestDialog();
         openGallery(activity, dialog);
+        answerGallery(activity);
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         byte[] cropped = {(byte) 0xFF, (byte) 0xD8, 9, 8, 7};

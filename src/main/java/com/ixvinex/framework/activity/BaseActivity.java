@@ -8,6 +8,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import com.alratro.base.log.H_Log;
+import com.anthonycr.grant.PermissionsManager;
 import com.ixvinex.HhjApplication;
 import com.ixvinex.R;
 import com.ixvinex.utils.LoadingHandler;
@@ -60,6 +61,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Subscriber(tag = "finishPage")
     private void finishPage(String tag) {
         this.finish();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
     }
 
     @Override

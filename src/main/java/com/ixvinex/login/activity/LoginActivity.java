@@ -241,7 +241,7 @@ public class LoginActivity extends CommTitleActivity implements View.OnClickList
 	 */
 	public void setLoginData(){
 		try {
-			userView.setText(SharedPrefTool.getStringValue("user",this,"mobileNumber"));
+			userView.setText(SharedPrefTool.getStringValue("user",this,"mobile"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

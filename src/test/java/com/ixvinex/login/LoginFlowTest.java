@@ -1,0 +1,102 @@
+package com.ixvinex.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.widget.EditText;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.alratro.base.Mage;
+import com.ixvinex.AppTest;
+import com.ixvinex.HhjApplication;
+import com.ixvinex.R;
+import com.ixvinex.cache.UserCache;
+import com.ixvinex.desktop.activity.DesktopActivity;
+import com.ixvinex.login.activity.GuidePageActivity;
+import com.ixvinex.login.activity.LoginActivity;
+import com.ixvinex.stubs.BackendServer;
+import com.ixvinex.utils.SharedConfig;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 1 and 2: the app starts on the login screen (or the desktop once logged in); the login itself. */
+public class LoginFlowTest extends AppTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static String next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void startRoutesToLoginOrSavedLoginToDesktop() {
+        assertTrue(app instanceof HhjApplication);
+        assertSame(app, Mage.getInstance().getApplication());
+        shadowOf(app).clearNextStartedActivities();
+        GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), next(guide));
+        assertTrue(guide.isFinishing());
+
+        new SharedConfig(app).GetConfig().edit().putBoolean("isSuccess", true).commit();
+        guide = Robolectric.buildActivity(GuidePageActivity.class).setup().get();
+        assertEquals(DesktopActivity.class.getName(), next(guide));
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void loginChecksFieldsShowsServerMessageAndSavesSession() throws Exception {
+        List<String> logins = new ArrayList<>();
+        Object subscriber = new Object() {
+            @Subscriber(tag = "action_login")
+            private void onLogin(String event) {
+                logins.add(event);
+            }
+        };
+        EventBus.getDefault().register(subscriber);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText user = login.findViewById(R.id.login_user);
+        EditText password = login.findViewById(R.id.login_password);
+        assertEquals("", user.getText().toString());
+        login.findViewById(R.id.login_button).performClick();
+        assertEquals("请输入密码或账号！", ShadowToast.getTextOfLatestToast());
+
+        user.setText(BackendServer.SEED_MOBILE);
+        password.setText("654321");
+        Thread.sleep(800); // PromptToast drops a toast within 800 ms of the last one
+        login.findViewById(R.id.login_button).performClick();
+        await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!login.isFinishing());
+
+        password.setText(BackendServer.SEED_PASSWORD);
+        shadowOf(app).clearNextStartedActivities();
+        login.findViewById(R.id.login_button).performClick();
+        await(login::isFinishing);
+        EventBus.getDefault().unregister(subscriber);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DesktopActivity.class.getName(), next(login));
+        assertEquals(1, logins.size());
+        assertTrue(new SharedConfig(app).GetConfig().getBoolean("isSuccess", false));
+        assertEquals(BackendServer.SEED_MOBILE, UserCache.getMobile(app));
+        assertTrue(UserCache.getToken(app).matches("[0-9a-f]{32}"));
+        assertEquals("1", UserCache.getStatus(app));
+        assertEquals("", UserCache.getUserAvatar(app));
+        assertEquals(BackendServer.SEED_MOBILE, JPushInterface.getAlias(app, 0));
+
+        // The next login screen is filled with the saved mobile.
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(BackendServer.SEED_MOBILE, ((EditText) login.findViewById(R.id.login_user)).getText().toString());
+    }
+}
