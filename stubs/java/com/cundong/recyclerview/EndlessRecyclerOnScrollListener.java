@@ -26,7 +26,9 @@ public class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListen
 
     private static int lastVisiblePosition(RecyclerView.LayoutManager layoutManager) {
         if (layoutManager instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+            // A footer with nothing to show is 0 px high: at the bottom edge it counts only as completely visible.
+            LinearLayoutManager linear = (LinearLayoutManager) layoutManager;
+            return Math.max(linear.findLastVisibleItemPosition(), linear.findLastCompletelyVisibleItemPosition());
         }
         return RecyclerView.NO_POSITION;
     }

@@ -122,7 +122,8 @@ public class DesktopActivityTest extends AppTest {
         assertEquals(LoadingFooter.State.Loading, footer());
         await(() -> footer() == LoadingFooter.State.Normal);
         rows();
-        list.scrollBy(0, -100);
+        android.support.v7.widget.LinearLayoutManager lm=(android.support.v7.widget.LinearLayoutManager)list.getLayoutManager();
+        list.addOnScrollListener(new RecyclerView.OnScrollListener(){ public void onScrolled(RecyclerView r,int dx,int dy){System.out.println("DBG scrolled "+dy+" "+lm.findLastVisibleItemPosition()+" "+lm.findLastCompletelyVisibleItemPosition()+" "+lm.getItemCount());}});
         list.scrollBy(0, 5000);
         assertEquals(LoadingFooter.State.TheEnd, footer());
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());

@@ -10,107 +10,77 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
+import com.ixvinex.AppTest;
 import com.ixvinex.R;
-import com.ixvinex.consts.NetConstant;
 import com.ixvinex.desktop.activity.DesktopActivity;
 import com.ixvinex.desktop.activity.OrderDetailNewActivity;
 import com.ixvinex.desktop.activity.OrderSearchActivity;
 import com.ixvinex.desktop.bean.Order;
-import com.ixvinex.stubs.BackendServer;
 import com.ixvinex.stubs.OssServer;
 import com.ixvinex.utils.ImageUtils;
 import com.ixvinex.utils.OssUploadUtil;
-import com.ixvinex.utils.SharedPrefTool;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 /** Job 6: a remark's picture goes gallery (-> crop) -> OSS stand-in -> BeizhuDialog, then addRemark. */
-@RunWith(RobolectricTestRunner.class)
-public class BeizhuDialogTest {
+public class BeizhuDialogTest extends AppTest {
     private static final String ORDER = "202406010001";
     private static final byte[] PHOTO = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, 5};
-    private BackendServer backend;
     private OssServer oss;
 
     @Before
     public void setUp() throws Exception {
-        backend = new BackendServer().start(0);
-        NetConstant.new_api = "http://127.0.0.1:" + backend.getPort() + "/";
+        login();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         oss = new OssServer(0, "test-key", "test-secret");
         OssUploadUtil.accessKeyId = "test-key";
         OssUploadUtil.accessKeySecret = "test-secret";
         OssUploadUtil.proxyHost = "127.0.0.1";
         OssUploadUtil.proxyPort = oss.getPort();
-        HttpURLConnection c = (HttpURLConnection) new URL(NetConstant.new_api + NetConstant.method_login).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"mobile\":\"" + BackendServer.SEED_MOBILE + "\",\"passwd\":\"" + BackendServer.SEED_PASSWORD + "\"}").getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream()) {
-            String token = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("result").getString("token");
-            SharedPrefTool.putStringValue("user", RuntimeEnvironment.getApplication(), "token", token);
-        }
     }
 
     @After
     public void tearDown() throws Exception {
-        backend.stop();
         oss.stop();
     }
 
     @Test
     public void desktopRowRemarkUploadsGalleryPictureAndSubmits() throws Exception {
         DesktopActivity activity = Robolectric.setupActivity(DesktopActivity.class);
-        final View row = activity.findViewById(R.id.recyclerview_1);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return row.findViewById(R.id.btn_beizhu) != null;
-            }
-        });
+        View row = activity.findViewById(R.id.recyclerview_1);
+        await(() -> row.findViewById(R.id.btn_beizhu) != null);
         row.findViewById(R.id.btn_beizhu).performClick();
-        BeizhuDialog dialog = (BeizhuDialog) ShadowDialog.getLatestDialog();
-        String name = pickFromGallery(activity, dialog);
+        BeizhuDialog dialog = pick(activity);
+        String name = awaitUpload(dialog, "上传成功");
         assertArrayEquals(PHOTO, oss.getObject(name));
 
         ((EditText) dialog.findViewById(R.id.editText)).setText("放在门卫");
         dialog.findViewById(R.id.sure_btn).performClick();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return "放在门卫".equals(backend.getOrder(ORDER).getString("riderRemark"));
-            }
-        });
+        await(() -> "放在门卫".equals(backend.getOrder(ORDER).getString("riderRemark")));
         assertEquals(name, backend.getOrder(ORDER).getString("riderRemarkPic"));
     }
 
     @Test
     public void detailRemarkUploadsGalleryPicture() throws Exception {
-        String name = pickFromGallery(openDetailRemark(), (BeizhuDialog) ShadowDialog.getLatestDialog());
+        String name = awaitUpload(pick(openDetailRemark()), "上传成功");
         assertArrayEquals(PHOTO, oss.getObject(name));
     }
 
@@ -119,16 +89,10 @@ public class BeizhuDialogTest {
         OrderSearchActivity activity = Robolectric.setupActivity(OrderSearchActivity.class);
         ((EditText) activity.findViewById(R.id.et_search)).setText(ORDER);
         activity.findViewById(R.id.tv_search).performClick();
-        final View list = activity.findViewById(R.id.recyclerview_1);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.findViewById(R.id.btn_beizhu) != null;
-            }
-        });
+        View list = activity.findViewById(R.id.recyclerview_1);
+        await(() -> list.findViewById(R.id.btn_beizhu) != null);
         list.findViewById(R.id.btn_beizhu).performClick();
-        BeizhuDialog dialog = (BeizhuDialog) ShadowDialog.getLatestDialog();
-        openGallery(activity, dialog);
-        answerGallery(activity);
+        BeizhuDialog dialog = pick(activity);
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         byte[] cropped = {(byte) 0xFF, (byte) 0xD8, 9, 8, 7};
@@ -143,10 +107,7 @@ public class BeizhuDialogTest {
     @Test
     public void refusedUploadShowsFailureAndAddsNoPicture() throws Exception {
         OssUploadUtil.accessKeySecret = "wrong-secret";
-        OrderDetailNewActivity activity = openDetailRemark();
-        BeizhuDialog dialog = (BeizhuDialog) ShadowDialog.getLatestDialog();
-        openGallery(activity, dialog);
-        answerGallery(activity);
+        BeizhuDialog dialog = pick(openDetailRemark());
         awaitUpload(dialog, "上传失败");
         assertTrue(dialog.pics.isEmpty());
     }
@@ -159,46 +120,30 @@ public class BeizhuDialogTest {
         return activity;
     }
 
-    /** The dialog's first picture slot, "本地" in the chooser: the gallery is asked for code 2. */
-    private void openGallery(Activity activity, BeizhuDialog dialog) {
+    /**
+     * The remark dialog's first picture slot, "本地" in the chooser, and the gallery (asked for code 2)
+     * answering with a content Uri whose bytes are PHOTO.
+     */
+    private BeizhuDialog pick(Activity activity) {
+        BeizhuDialog dialog = (BeizhuDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.iv_1).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The gallery answers with a content Uri whose bytes are PHOTO. */
-    private void answerGallery(Activity activity) {
+        ShadowLooper.idleMainLooper();
         ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(PHOTO));
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
-    }
-
-    private String pickFromGallery(Activity activity, BeizhuDialog dialog) throws Exception {
-        openGallery(activity, dialog);
-        answerGallery(activity);
-        return awaitUpload(dialog, "上传成功");
+        return dialog;
     }
 
     /** Waits for the upload's toast; on success the uploaded name is the dialog's only picture. */
-    private String awaitUpload(BeizhuDialog dialog, final String toast) throws Exception {
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return toast.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+    private static String awaitUpload(BeizhuDialog dialog, String toast) throws Exception {
+        await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
         if (dialog.pics.isEmpty()) {
             return null;
         }
         assertEquals(1, dialog.pics.size());
         return dialog.pics.get(0);
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; !condition.call(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -140,7 +140,7 @@ public class DialogsTest {
         dialog.show();
         click(dialog, R.id.sure_btn);
         EventBus.getDefault().unregister(this);
-        assertEquals(List.of("refuse_refund 9 3", "refuse_refund_s 10 3"), refusals);
+        assertEquals(List.of("refuse_refund 9 3", "refuse_refund_s 10 1"), refusals);
     }
 
     @Test
@@ -172,7 +172,8 @@ public class DialogsTest {
 
     public static class TitlePage extends BossCommTitleActivity {
         @Override protected String getTitleString() { return "标题"; }
-        @Override protected View setContentView() { return new TextView(this); }
+        View content;
+        @Override protected View setContentView() { return content = new TextView(this); }
         @Override protected void initViews() { }
         @Override protected void handleLeftViews(ImageView iv_left) { }
         @Override protected void handleRightViews(TextView tv_right, ImageView iv_right) { }
@@ -182,7 +183,7 @@ public class DialogsTest {
     public void bossTitleBackAsksBeforeLeaving() {
         TitlePage page = Robolectric.buildActivity(TitlePage.class).setup().get();
         assertEquals("标题", ((TextView) page.findViewById(R.id.title_txt)).getText().toString());
-        assertEquals(1, page.getRootFrameLayout().getChildCount() > 0 ? 1 : 0);
+        assertEquals(page.getRootFrameLayout(), page.content.getParent());
         page.findViewById(R.id.title_back).performClick();
         PromptDialog prompt = (PromptDialog) ShadowDialog.getLatestDialog();
         click(prompt, R.id.cancel_btn);

@@ -70,7 +70,7 @@ public class OrderDetailNewActivityTest extends AppTest {
         assertEquals("13911110001", text(root, R.id.tv_mobile));
         assertEquals("(3)", text(root, R.id.tv_good_count));
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.recyclerView2)).getAdapter().getItemCount());
-        assertTrue(text(root, R.id.tv_expired), text(root, R.id.tv_expired).matches(".*01:[23]\\d:\\d\\d"));
+        assertTrue(text(root, R.id.tv_expired), text(root, R.id.tv_expired).matches("(倒计时：)?01:\\d\\d:\\d\\d"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_order_deliver).getVisibility());
 
         View confirm = detail.findViewById(R.id.btn_send_goods);

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 /** Job 10: finished orders of today first, then of the day picked in the calendar popup. */
 public class OrderFinishActivityTest extends AppTest {
 
-    private static String orders(View list) {
+    static String orders(View list) {
         StringBuilder shown = new StringBuilder();
         for (View row : views(list, R.id.tv_danhao)) {
             shown.append(((TextView) row).getText()).append(' ');
@@ -54,7 +54,6 @@ public class OrderFinishActivityTest extends AppTest {
 
         // A day with no finished order: the rows go and the empty view shows.
         calendar.onSelectedDayChange(null, 2020, 0, 1);
-        await(() -> screen.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
-        assertEquals("", orders(list));
+        await(() -> screen.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE && orders(list).isEmpty());
     }
 }

@@ -1,0 +1,61 @@
+package com.ixvinex.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.alratro.base.utils.JsonUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+/** Job 24: the helper rules the app's jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpersTest {
+
+    /** OrderFinishActivity's day: today cut to midnight, and a picked day parsed back. */
+    @Test
+    public void finishedOrdersDayIsTheCalendarDate() throws Exception {
+        long afternoon = new GregorianCalendar(2024, Calendar.MARCH, 5, 15, 30).getTimeInMillis();
+        assertEquals(new GregorianCalendar(2024, Calendar.MARCH, 5).getTime(), DateUtils.longToDate(afternoon, "yyyy-MM-dd"));
+        assertEquals("2024-03-05", DateUtils.dateToString(DateUtils.longToDate(afternoon, "yyyy-MM-dd"), "yyyy-MM-dd"));
+        assertEquals("2024-03-05", DateUtils.dateToString(DateUtils.stringToDate("2024-3-5", "yyyy-MM-dd"), "yyyy-MM-dd"));
+        try {
+            DateUtils.stringToDate("今天", "yyyy-MM-dd");
+            throw new AssertionError("parsed");
+        } catch (ParseException expected) {
+            // OrderFinishActivity keeps its previous day then.
+        }
+    }
+
+    /** HHJ_ResponseProxy only looks for the "401" code in bodies that are JSON objects. */
+    @Test
+    public void onlyJsonObjectBodiesCountAsObjects() {
+        assertTrue(JsonUtil.isJsonObject("{\"code\":\"401\",\"message\":\"x\"}"));
+        assertFalse(JsonUtil.isJsonObject("[{\"code\":\"401\"}]"));
+        assertFalse(JsonUtil.isJsonObject("<html>502</html>"));
+        assertFalse(JsonUtil.isJsonObject(""));
+    }
+
+    /** UICallback's groups run queued callbacks once, in order, including ones queued while running. */
+    @Test
+    public void callbackGroupDrainsInOrder() {
+        List<String> ran = new ArrayList<>();
+        CallbackGroup group = new CallbackGroup();
+        group.add(() -> ran.add("a"));
+        group.add(() -> {
+            ran.add("b");
+            group.add(() -> ran.add("c"));
+        });
+        group.run();
+        group.run();
+        assertEquals(List.of("a", "b", "c"), ran);
+    }
+}
