@@ -1,15 +1,13 @@
 package com.ixvinex.desktop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -121,9 +119,9 @@ public class DesktopActivityTest extends AppTest {
         list.scrollBy(0, 5000);
         assertEquals(LoadingFooter.State.Loading, footer());
         await(() -> footer() == LoadingFooter.State.Normal);
+        // Scrolled up a little and down again: no more pages, the end footer and toast.
         rows();
-        android.support.v7.widget.LinearLayoutManager lm=(android.support.v7.widget.LinearLayoutManager)list.getLayoutManager();
-        list.addOnScrollListener(new RecyclerView.OnScrollListener(){ public void onScrolled(RecyclerView r,int dx,int dy){System.out.println("DBG scrolled "+dy+" "+lm.findLastVisibleItemPosition()+" "+lm.findLastCompletelyVisibleItemPosition()+" "+lm.getItemCount());}});
+        list.scrollBy(0, -100);
         list.scrollBy(0, 5000);
         assertEquals(LoadingFooter.State.TheEnd, footer());
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
@@ -139,5 +137,84 @@ public class DesktopActivityTest extends AppTest {
         EventBus.getDefault().post("", "action_refresh_orders");
         await(() -> activity.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertEquals(List.of(), rows());
+    }
+
+    @Test
+    public void workStatusToggleIsStoredAtTheBackend() throws Exception {
+        TextView status = activity.findViewById(R.id.nav_view).findViewById(R.id.tv_status);
+        assertEquals("开工中...", status.getText().toString());
+        activity.findViewById(R.id.toggleButton).performClick();
+        assertEquals("下班", status.getText().toString());
+        assertEquals("0", SharedPrefTool.getStringValue("user", activity, "status"));
+        await(() -> "0".equals(backend.getRider(BackendServer.SEED_MOBILE).getString("status")));
+        activity.findViewById(R.id.toggleButton).performClick();
+        await(() -> "1".equals(backend.getRider(BackendServer.SEED_MOBILE).getString("status")));
+    }
+
+    @Test
+    public void confirmDeliveryFromRowThenRepeatedConfirmFails() throws Exception {
+        row(NEAR, R.id.btn_send_goods).performClick();
+        await(() -> rows().equals(List.of(FAR, LATE)));
+        assertEquals("确认送达成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", backend.getOrder(NEAR).getString("status"));
+        // Delivered meanwhile from elsewhere: the stale row's confirm shows the server's refusal.
+        call("distributor/order/confirmFinish", "{\"orderSn\":\"" + LATE + "\"}");
+        row(LATE, R.id.btn_send_goods).performClick();
+        await(() -> "订单已送达，不能重复确认".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void callCustomerAsksPermissionThenPrompts() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        row(NEAR, R.id.tv_mobile).performClick();
+        PromptDialog prompt = (PromptDialog) ShadowDialog.getLatestDialog();
+        prompt.sureBtn.performClick();
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13911110001", call.getDataString());
+        // Refused by the rider: the permission dialog explains what to allow.
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        Thread.sleep(600); // the row drops a second tap within 500 ms
+        row(NEAR, R.id.tv_mobile).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
+        AlertDialog denied = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("请在设置中允许电话权限，以便正常使用", ((TextView) denied.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void navigationGoesFromTheRiderToTheOrder() {
+        HhjApplication.lat = 39.9;
+        HhjApplication.lng = 116.39;
+        row(FAR, R.id.tv_navigation).performClick();
+        assertEquals("baidumap://map/direction?region=beijing&origin=39.9,116.39&destination=39.960000,116.450000&mode=riding&src=com.ixvinex",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void doubleBackWithinTwoSecondsExits() throws Exception {
+        List<String> exits = new ArrayList<>();
+        Object exitWatcher = new Object() {
+            @org.simple.eventbus.Subscriber(tag = "action_exit")
+            void exit(String any) {
+                exits.add(any);
+            }
+        };
+        // appExit ends the process (System.exit): the screen's own subscription is taken off first.
+        EventBus.getDefault().unregister(activity);
+        EventBus.getDefault().register(exitWatcher);
+        try {
+            // Presses 2.1 s apart only show the toast again; a press within 2 s exits.
+            activity.onBackPressed();
+            assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+            Thread.sleep(2100);
+            activity.onBackPressed();
+            assertEquals(2, ShadowToast.shownToastCount());
+            activity.onBackPressed();
+            await(() -> exits.size() == 1);
+        } finally {
+            EventBus.getDefault().unregister(exitWatcher);
+        }
     }
 }

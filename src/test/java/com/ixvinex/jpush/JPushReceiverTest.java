@@ -47,6 +47,7 @@ public class JPushReceiverTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities(); // onCreate's battery-optimization request
         EventBus.getDefault().register(subscriber);
     }
 

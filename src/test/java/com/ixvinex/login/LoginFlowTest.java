@@ -1,13 +1,16 @@
 package com.ixvinex.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 
 import cn.jpush.android.api.JPushInterface;
@@ -45,13 +48,16 @@ public class LoginFlowTest extends AppTest {
     public void startRoutesToLoginOrSavedLoginToDesktop() {
         assertTrue(app instanceof HhjApplication);
         assertSame(app, Mage.getInstance().getApplication());
-        shadowOf(app).clearNextStartedActivities();
-        GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class).setup().get();
+        Intent battery = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, battery.getAction());
+        assertEquals("package:com.ixvinex", battery.getDataString());
+        // It finishes in onCreate, so (as on Android) it is never made visible.
+        GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class).create().get();
         assertEquals(LoginActivity.class.getName(), next(guide));
         assertTrue(guide.isFinishing());
 
         new SharedConfig(app).GetConfig().edit().putBoolean("isSuccess", true).commit();
-        guide = Robolectric.buildActivity(GuidePageActivity.class).setup().get();
+        guide = Robolectric.buildActivity(GuidePageActivity.class).create().get();
         assertEquals(DesktopActivity.class.getName(), next(guide));
         assertTrue(guide.isFinishing());
     }
@@ -72,13 +78,14 @@ public class LoginFlowTest extends AppTest {
         assertEquals("", user.getText().toString());
         login.findViewById(R.id.login_button).performClick();
         assertEquals("请输入密码或账号！", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again once the looper ran
 
         user.setText(BackendServer.SEED_MOBILE);
         password.setText("654321");
         Thread.sleep(800); // PromptToast drops a toast within 800 ms of the last one
         login.findViewById(R.id.login_button).performClick();
         await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!login.isFinishing());
+        assertFalse(login.isFinishing());
 
         password.setText(BackendServer.SEED_PASSWORD);
         shadowOf(app).clearNextStartedActivities();

@@ -87,7 +87,7 @@ public class VersionActivity extends AppCompatActivity {
 					int count = 0;// 记录下载的总字节
 					while (true) {
 						int numread = ins.read(buffer);
-						count += numread;
+						count += Math.max(numread, 0);
 						// 下载百分比用于显示
 						progress = (int) (((float) count / length) * 100);
 						handler.sendEmptyMessage(DOWN_UPDATE);
@@ -121,7 +121,7 @@ public class VersionActivity extends AppCompatActivity {
 			}
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//解决7.0以上安装问题
-				intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
 				Uri contentUri = FileProvider.getUriForFile(HhjApplication.context, "com.ixvinex.provider", apkFile);
 				intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
 			}else{

@@ -1,6 +1,7 @@
 package com.ixvinex.desktop.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,8 +46,12 @@ public class SettingsTest extends AppTest {
         desktop.pause().stop().destroy();
     }
 
-    private Intent next() {
-        return shadowOf(app).getNextStartedActivity();
+    /** The started intent for this activity class (or action), passing over the others (permission requests). */
+    private Intent started(String what) {
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (what.equals(i.getComponent() != null ? i.getComponent().getClassName() : i.getAction())) return i;
+        }
+        return null;
     }
 
     @Test
@@ -54,8 +59,7 @@ public class SettingsTest extends AppTest {
         login();
         desktop = Robolectric.buildActivity(DesktopActivity.class).setup();
         desktop.get().findViewById(R.id.rl_set).performClick();
-        Intent intent = next();
-        assertEquals(SetActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(SetActivity.class.getName());
         SetActivity set = Robolectric.buildActivity(SetActivity.class, intent).setup().get();
         assertEquals("版本号 V1.0", ((TextView) set.findViewById(R.id.tv_version)).getText().toString());
         TextView info = set.findViewById(R.id.tv_version_info);
@@ -72,7 +76,7 @@ public class SettingsTest extends AppTest {
         set.findViewById(R.id.btn_exit_login).performClick();
         ((PromptDialog) ShadowDialog.getLatestDialog()).sureBtn.performClick();
         assertTrue(set.isFinishing());
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        assertNotNull(started(LoginActivity.class.getName()));
     }
 
     @Test
@@ -82,14 +86,12 @@ public class SettingsTest extends AppTest {
         desktop = Robolectric.buildActivity(DesktopActivity.class).setup();
         await(() -> ShadowDialog.getLatestDialog() instanceof DialogWarn && ShadowDialog.getLatestDialog().isShowing());
         ((DialogWarn) ShadowDialog.getLatestDialog()).getConfirm().performClick();
-        Intent intent = next();
-        assertEquals(VersionActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(VersionActivity.class.getName());
         assertEquals(NetConstant.new_api + "apk/rider-2.apk", intent.getStringExtra("url"));
         VersionActivity version = Robolectric.buildActivity(VersionActivity.class, intent).setup().get();
 
         Intent[] install = new Intent[1];
-        await(() -> (install[0] = next()) != null);
-        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        await(() -> (install[0] = started(Intent.ACTION_VIEW)) != null);
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("content://com.ixvinex.provider/external_files/Download/apk", install[0].getData().toString());
         assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
@@ -104,6 +106,6 @@ public class SettingsTest extends AppTest {
         SharedPrefTool.putStringValue("user", app, "token", stale);
         desktop = Robolectric.buildActivity(DesktopActivity.class).setup();
         await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        assertNotNull(started(LoginActivity.class.getName()));
     }
 }
