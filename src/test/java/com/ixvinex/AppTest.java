@@ -2,6 +2,7 @@ package com.ixvinex;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -9,6 +10,8 @@ import com.ixvinex.consts.NetConstant;
 import com.ixvinex.stubs.BackendServer;
 import com.ixvinex.utils.SharedConfig;
 import com.ixvinex.utils.SharedPrefTool;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -26,6 +29,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -50,12 +54,21 @@ public abstract class AppTest {
         backend.stop();
     }
 
-    /** Screens of an earlier test are never destroyed: they leave the event bus with it. */
+    /**
+     * Each test is a new process on Android, but here libraries keep statics from the one before:
+     * the event bus its screens, FileProvider the roots of its files, ButterKnife a click's block.
+     */
     @Before
-    public void clearEventBus() throws Exception {
-        Field subscriptions = EventBus.class.getDeclaredField("subscriptions");
-        subscriptions.setAccessible(true);
-        ((List<?>) subscriptions.get(EventBus.getDefault())).clear();
+    public void freshProcess() throws Exception {
+        ((List<?>) field(EventBus.class, "subscriptions").get(EventBus.getDefault())).clear();
+        ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
+        field(DebouncingOnClickListener.class, "enabled").set(null, true);
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Runs the main looper until the condition holds: requests answer on other threads. */
