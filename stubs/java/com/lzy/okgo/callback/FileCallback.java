@@ -8,8 +8,6 @@ import com.lzy.okgo.utils.ProgressMeter;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import okhttp3.HttpUrl;
 import okhttp3.Response;
@@ -42,20 +40,7 @@ public abstract class FileCallback extends AbsCallback<File> {
                 downloadProgress(currentSize, totalSize, progress, networkSpeed);
             }
         };
-        InputStream in = body.byteStream();
-        OutputStream out = new FileOutputStream(file);
-        try {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-                meter.add(read);
-            }
-            meter.add(-1);
-        } finally {
-            out.close();
-            in.close();
-        }
+        meter.copy(body.byteStream(), new FileOutputStream(file));
         return file;
     }
 

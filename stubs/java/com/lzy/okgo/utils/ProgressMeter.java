@@ -6,6 +6,10 @@ package com.lzy.okgo.utils;
 
 import com.lzy.okgo.OkGo;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 /**
  * Counts bytes on a worker thread and reports progress on the main thread, at most every 100 ms,
  * when the count reaches the total, and once more when the stream ends.
@@ -55,6 +59,24 @@ public abstract class ProgressMeter {
                 onProgress(size, total, progress, speed);
             }
         });
+    }
+
+    /**
+     * Copies in to out, counting each chunk, then closes both.
+     */
+    public void copy(InputStream in, OutputStream out) throws IOException {
+        try {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+                add(read);
+            }
+            add(-1);
+        } finally {
+            out.close();
+            in.close();
+        }
     }
 
     public long getCurrent() {

@@ -14,8 +14,6 @@ import com.lzy.okserver.listener.DownloadListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -93,19 +91,7 @@ public class DownloadManager {
                             listener.onProgress(info);
                         }
                     };
-                    InputStream in = response.body().byteStream();
-                    OutputStream out = new FileOutputStream(part, append);
-                    try {
-                        byte[] buffer = new byte[8192];
-                        int read;
-                        while ((read = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, read);
-                            meter.add(read);
-                        }
-                        meter.add(-1);
-                    } finally {
-                        out.close();
-                    }
+                    meter.copy(response.body().byteStream(), new FileOutputStream(part, append));
                     File target = new File(folder, info.fileName);
                     target.delete();
                     if (!part.renameTo(target)) {
