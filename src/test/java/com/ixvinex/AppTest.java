@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixvinex.consts.NetConstant;
 import com.ixvinex.stubs.BackendServer;
@@ -21,13 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.simple.eventbus.EventBus;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -80,17 +73,9 @@ public abstract class AppTest {
     }
 
     /** The seed rider's session, saved as LoginActivity saves it after a login. */
-    public static String login() throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(NetConstant.new_api + NetConstant.method_login).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("{\"mobile\":\"" + BackendServer.SEED_MOBILE + "\",\"passwd\":\"" + BackendServer.SEED_PASSWORD + "\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
-            in.transferTo(body);
-        }
-        JSONObject result = JSON.parseObject(body.toString("UTF-8")).getJSONObject("result");
+    public static String login() {
+        JSONObject result = backend.getRider(BackendServer.SEED_MOBILE);
+        result.put("token", backend.openSession(BackendServer.SEED_MOBILE));
         Context context = RuntimeEnvironment.getApplication();
         new SharedConfig(context).GetConfig().edit().putBoolean("isSuccess", true).commit();
         for (String key : new String[]{"token", "mobile", "status", "avatar"}) {
