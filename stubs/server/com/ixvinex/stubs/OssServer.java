@@ -25,8 +25,10 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the Aliyun OSS service, which can't be had here. The app's OSS SDK reaches it as
  * its HTTP proxy (OssUploadUtil.proxyHost/proxyPort) with an ordinary OSS endpoint. It takes
  * PutObject requests signed with its one access key, keeps each object's bytes under its key and
- * answers with the ETag and x-oss-request-id headers the SDK reads. It writes HTTP by hand on a
- * ServerSocket because the SDK reads those header names case-sensitively.
+ * answers with the ETag and x-oss-request-id headers the SDK reads. It also stands for the image
+ * hosts in front of the bucket: a GET of a stored key, whatever host it names, answers with the
+ * object's bytes and content type (the app reaches it through Java's http.proxyHost/http.proxyPort).
+ * It writes HTTP by hand on a ServerSocket because the SDK reads those header names case-sensitively.
  */
 public class OssServer {
 
@@ -34,6 +36,7 @@ public class OssServer {
     private final String accessKeyId;
     private final String accessKeySecret;
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    private final Map<String, String> contentTypes = new ConcurrentHashMap<>();
 
     /** Port 0 takes a free port; see getPort(). */
     public OssServer(int port, String accessKeyId, String accessKeySecret) throws IOException {
@@ -88,12 +91,17 @@ public class OssServer {
         String key = URI.create(requestLine[1]).getPath().substring(1);
         String requestId = UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT);
         OutputStream out = socket.getOutputStream();
-        if (!"PUT".equals(requestLine[0]) || key.isEmpty()) {
-            error(out, "405 Method Not Allowed", "MethodNotAllowed", "Only PutObject is served.", requestId, host);
+        if ("GET".equals(requestLine[0]) && objects.containsKey(key)) {
+            respond(out, "200 OK", "Content-Type: " + contentTypes.get(key) + "\r\n", objects.get(key));
+        } else if ("GET".equals(requestLine[0])) {
+            error(out, "404 Not Found", "NoSuchKey", "The specified key does not exist.", requestId, host);
+        } else if (!"PUT".equals(requestLine[0]) || key.isEmpty()) {
+            error(out, "405 Method Not Allowed", "MethodNotAllowed", "Only PutObject and GetObject are served.", requestId, host);
         } else if (!sign(requestLine[0], headers, "/" + bucket + "/" + key).equals(headers.get("authorization"))) {
             error(out, "403 Forbidden", "SignatureDoesNotMatch", "The request signature does not match.", requestId, host);
         } else {
             objects.put(key, body);
+            contentTypes.put(key, headers.getOrDefault("content-type", "application/octet-stream"));
             StringBuilder md5 = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(body)) {
                 md5.append(String.format("%02X", b));

@@ -45,6 +45,10 @@ public class StartApp {
         OssUploadUtil.accessKeySecret = "stand-in-secret";
         OssUploadUtil.proxyHost = "127.0.0.1";
         OssUploadUtil.proxyPort = oss.getPort();
+        // The image hosts in front of the bucket (http://img.example/ and the others) are the OSS
+        // stand-in too: Java's proxy settings send the app's HTTP there, loopback stays direct.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(oss.getPort()));
 
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());

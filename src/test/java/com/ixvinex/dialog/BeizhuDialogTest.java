@@ -8,12 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.ixvinex.AppTest;
 import com.ixvinex.R;
 import com.ixvinex.desktop.activity.DesktopActivity;
@@ -29,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,17 +43,27 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-/** Job 6: a remark's picture goes gallery (-> crop) -> OSS stand-in -> BeizhuDialog, then addRemark. */
+/**
+ * Job 6: a remark's picture goes gallery (-> crop) -> OSS stand-in -> BeizhuDialog, then addRemark.
+ * The stand-in also serves the picture hosts, through Java's proxy settings.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BeizhuDialogTest extends AppTest {
     private static final String ORDER = "202406010001";
-    private static final byte[] PHOTO = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, 5};
+    private byte[] photo;
     private OssServer oss;
 
     @Before
     public void setUp() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        photo = png.toByteArray();
         login();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         oss = new OssServer(0, "test-key", "test-secret");
@@ -55,11 +71,22 @@ public class BeizhuDialogTest extends AppTest {
         OssUploadUtil.accessKeySecret = "test-secret";
         OssUploadUtil.proxyHost = "127.0.0.1";
         OssUploadUtil.proxyPort = oss.getPort();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(oss.getPort()));
     }
 
     @After
     public void tearDown() throws Exception {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
         oss.stop();
+    }
+
+    /** Whether the slot shows the uploaded picture, decoded: Glide's bitmap, red as the photo. */
+    private static boolean showsPhoto(View slot) {
+        Drawable shown = ((ImageView) slot).getDrawable();
+        return shown != null && shown.getCurrent() instanceof GlideBitmapDrawable
+                && ((GlideBitmapDrawable) shown.getCurrent()).getBitmap().getPixel(0, 0) == Color.RED;
     }
 
     @Test
@@ -70,18 +97,20 @@ public class BeizhuDialogTest extends AppTest {
         row.findViewById(R.id.btn_beizhu).performClick();
         BeizhuDialog dialog = pick(activity);
         String name = awaitUpload(dialog, "上传成功");
-        assertArrayEquals(PHOTO, oss.getObject(name));
+        assertArrayEquals(photo, oss.getObject(name));
+        await(() -> showsPhoto(dialog.findViewById(R.id.iv_1)));
 
         ((EditText) dialog.findViewById(R.id.editText)).setText("放在门卫");
         dialog.findViewById(R.id.sure_btn).performClick();
         await(() -> "放在门卫".equals(backend.getOrder(ORDER).getString("riderRemark")));
         assertEquals(name, backend.getOrder(ORDER).getString("riderRemarkPic"));
+        await(() -> showsPhoto(row.findViewById(R.id.iv_1)));
     }
 
     @Test
     public void detailRemarkUploadsGalleryPicture() throws Exception {
         String name = awaitUpload(pick(openDetailRemark()), "上传成功");
-        assertArrayEquals(PHOTO, oss.getObject(name));
+        assertArrayEquals(photo, oss.getObject(name));
     }
 
     @Test
@@ -122,7 +151,7 @@ public class BeizhuDialogTest extends AppTest {
 
     /**
      * The remark dialog's first picture slot, "本地" in the chooser, and the gallery (asked for code 2)
-     * answering with a content Uri whose bytes are PHOTO.
+     * answering with a content Uri whose bytes are the photo.
      */
     private BeizhuDialog pick(Activity activity) {
         BeizhuDialog dialog = (BeizhuDialog) ShadowDialog.getLatestDialog();
@@ -132,7 +161,7 @@ public class BeizhuDialogTest extends AppTest {
         ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
         Uri picked = Uri.parse("content://media/external/images/media/7");
-        shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(PHOTO));
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(photo));
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
         return dialog;
     }
