@@ -49,6 +49,7 @@ import com.ixvinex.utils.DeviceInfoCache;
 import com.ixvinex.utils.DialogUtils;
 import com.ixvinex.utils.ImageUtils;
 import com.ixvinex.utils.OssUploadUtil;
+import com.ixvinex.utils.SharedConfig;
 import com.ixvinex.utils.SharedPrefTool;
 import com.ixvinex.utils.StatusBarCompat2;
 import com.ixvinex.utils.UICallback;
@@ -486,7 +487,9 @@ public class DesktopActivity extends DesktopRecyclerViewRefreshActivity implemen
 
     @Subscriber(tag = "action_logout")
     public void logout(String obj) {
+        new SharedConfig(context).GetConfig().edit().putBoolean("isSuccess", false).commit();
         startActivity(new Intent(context, LoginActivity.class));
+        finish();
     }
 
     @Subscriber(tag = "action_exit")
@@ -499,6 +502,16 @@ public class DesktopActivity extends DesktopRecyclerViewRefreshActivity implemen
     private void receiveOrderStatusChange(String obj) {
         onRefresh();
         H_Log.d("tag = EventTags.NOTIFICATION_ORDER_STATUS_CHANGE");
+    }
+
+    @Subscriber(tag = "notification_new_order")
+    private void receiveNewOrder(String obj) {
+        onRefresh();
+    }
+
+    @Subscriber(tag = "notification_delivery_status_change")
+    private void receiveDeliveryStatusChange(String obj) {
+        onRefresh();
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.ixvinex.R;
 import com.ixvinex.consts.NetConstant;
 import com.ixvinex.dialog.DialogWarn;
 import com.ixvinex.dialog.PromptDialog;
+import com.ixvinex.login.activity.GuidePageActivity;
 import com.ixvinex.login.activity.LoginActivity;
 import com.ixvinex.login.activity.VersionActivity;
 import com.ixvinex.utils.SharedPrefTool;
@@ -54,6 +55,14 @@ public class SettingsTest extends AppTest {
         return null;
     }
 
+    /** A logout ends the desktop under the login screen, and a new start of the app shows the login screen. */
+    private void assertLoggedOut() {
+        assertNotNull(started(LoginActivity.class.getName()));
+        assertTrue(desktop.get().isFinishing());
+        Robolectric.buildActivity(GuidePageActivity.class).create();
+        assertNotNull(started(LoginActivity.class.getName()));
+    }
+
     @Test
     public void settingsShowVersionCheckItAndLogOut() throws Exception {
         login();
@@ -76,7 +85,7 @@ public class SettingsTest extends AppTest {
         set.findViewById(R.id.btn_exit_login).performClick();
         ((PromptDialog) ShadowDialog.getLatestDialog()).sureBtn.performClick();
         assertTrue(set.isFinishing());
-        assertNotNull(started(LoginActivity.class.getName()));
+        assertLoggedOut();
     }
 
     @Test
@@ -106,6 +115,6 @@ public class SettingsTest extends AppTest {
         SharedPrefTool.putStringValue("user", app, "token", stale);
         desktop = Robolectric.buildActivity(DesktopActivity.class).setup();
         await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(started(LoginActivity.class.getName()));
+        assertLoggedOut();
     }
 }
