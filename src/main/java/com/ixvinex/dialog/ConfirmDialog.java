@@ -116,14 +116,11 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     @Override
     public void show() {
         initView();
-        // Both the sure and the cancel branches attach their listener to dialogClose. When both
-        // are visible, the cancel branch runs last and its listener wins. sureBtn is only affected
-        // through its visibility.
         if (sureVisible) {
             if (sureListener == null) {
-                dialogClose.setOnClickListener(this);
+                sureBtn.setOnClickListener(this);
             } else {
-                dialogClose.setOnClickListener(sureListener);
+                sureBtn.setOnClickListener(sureListener);
             }
         } else {
             sureBtn.setVisibility(View.GONE);
@@ -143,11 +140,10 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Default listener for the image and the close icon; it takes no action, so closing needs a
-     * listener set through the setters.
+     * Default listener for the image, the sure button and the close icon: closes the dialog.
      */
     public void onClick(View v) {
-
+        dismiss();
     }
 
 }

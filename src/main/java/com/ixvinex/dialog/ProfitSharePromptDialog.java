@@ -46,6 +46,8 @@ public class ProfitSharePromptDialog extends Dialog implements View.OnClickListe
     public ProfitSharePromptDialog(Context context, String title, String content) {
         super(context, R.style.dialog_prompt);
         this.mContext = context;
+        this.title = title;
+        this.content = content;
     }
 
     public void setUpdateProfile(String content) {
@@ -122,6 +124,8 @@ public class ProfitSharePromptDialog extends Dialog implements View.OnClickListe
 
         titleTv = (TextView) view.findViewById(R.id.title_tv);
         contentTv = (TextView) view.findViewById(R.id.content_tv);
+        titleTv.setText(title);
+        contentTv.setText(content);
         sureBtn = (Button) view.findViewById(R.id.sure_btn);
         cancelBtn = (Button) view.findViewById(R.id.cancel_btn);
     }

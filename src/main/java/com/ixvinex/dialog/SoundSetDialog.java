@@ -53,6 +53,8 @@ public class SoundSetDialog extends Dialog implements View.OnClickListener {
     public SoundSetDialog(Context context, String title, String content) {
         super(context, R.style.dialog_prompt);
         this.mContext = context;
+        this.title = title;
+        this.content = content;
     }
 
     public void setUpdateProfile(String content) {
@@ -123,6 +125,8 @@ public class SoundSetDialog extends Dialog implements View.OnClickListener {
         progressTv = (TextView) view.findViewById(R.id.progress_tv);
         titleTv = (TextView) view.findViewById(R.id.title_tv);
         contentTv = (TextView) view.findViewById(R.id.content_tv);
+        titleTv.setText(title);
+        contentTv.setText(content);
 
         sureBtn = (Button) view.findViewById(R.id.sure_btn);
         cancelBtn = (Button) view.findViewById(R.id.cancel_btn);

@@ -193,7 +193,7 @@ public class UploadUtil {
         }
         //----------------------------7.0---------------------------
         if (Build.VERSION.SDK_INT >= 24) {
-            mAvatarUri = FileProvider.getUriForFile(ctx.getApplicationContext(), "com.texun.zhizhao.fileprovider", mAvatar);
+            mAvatarUri = FileProvider.getUriForFile(ctx.getApplicationContext(), "com.ixvinex.provider", mAvatar);
         } else {
             mAvatarUri = Uri.fromFile(mAvatar);
         }

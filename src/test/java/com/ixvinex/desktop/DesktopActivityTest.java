@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +19,7 @@ import com.ixvinex.HhjApplication;
 import com.ixvinex.R;
 import com.ixvinex.consts.NetConstant;
 import com.ixvinex.desktop.activity.DesktopActivity;
+import com.ixvinex.jpush.JPushReceiver;
 import com.ixvinex.dialog.PromptDialog;
 import com.ixvinex.stubs.BackendServer;
 import com.ixvinex.views.LoadingFooter;
@@ -30,8 +32,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.simple.eventbus.EventBus;
+
+import cn.jpush.android.api.JPushInterface;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -39,7 +45,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 3, 4, 5, 7, 8 and 15 on DesktopActivity, against a fresh backend stand-in for each test. */
+/** Jobs 3, 4, 5, 7, 8, 15 and 17 on DesktopActivity, against a fresh backend stand-in for each test. */
 public class DesktopActivityTest extends AppTest {
     private static final String NEAR = "202406010001", FAR = "202406010002", LATE = "202406010003";
     private String token;
@@ -137,6 +143,17 @@ public class DesktopActivityTest extends AppTest {
         EventBus.getDefault().post("", "action_refresh_orders");
         await(() -> activity.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertEquals(List.of(), rows());
+    }
+
+    /** Job 17: a new-order push (type "2") refreshes the pending list. */
+    @Test
+    public void newOrderPushRefreshesTheList() throws Exception {
+        Uri ding = Uri.parse("android.resource://" + activity.getPackageName() + "/" + R.raw.ding);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, ding), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        call("distributor/order/confirmFinish", "{\"orderSn\":\"" + LATE + "\"}");
+        new JPushReceiver().onReceive(activity, new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"2\"}"));
+        await(() -> rows().equals(List.of(NEAR, FAR)));
     }
 
     @Test

@@ -83,6 +83,12 @@ public class DialogsTest {
         UpdateOrderDialog update = new UpdateOrderDialog(activity, "修改", "原内容");
         update.show();
         assertEquals("原内容", update.contentTv.getText().toString());
+        ProfitSharePromptDialog profit = new ProfitSharePromptDialog(activity, "分润", "本单分润 2 元");
+        profit.show();
+        assertEquals("本单分润 2 元", profit.contentTv.getText().toString());
+        SoundSetDialog sound = new SoundSetDialog(activity, "提示音", "调节新订单提示音量");
+        sound.show();
+        assertEquals("调节新订单提示音量", sound.contentTv.getText().toString());
     }
 
     @Test
@@ -102,15 +108,15 @@ public class DialogsTest {
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(dialog.isShowing());
 
-        // ConfirmDialog routes both listeners to its close icon; without one the icon does nothing.
+        // ConfirmDialog: 确定 runs the sure listener; without listeners its close icon closes it.
         ConfirmDialog confirm = new ConfirmDialog(activity, Uri.EMPTY, "", "", "", "", "");
         confirm.show();
         click(confirm, R.id.dialog_home_banner_close);
-        assertTrue(confirm.isShowing());
-        confirm.setCancelListener(v -> confirm.dismiss());
-        confirm.show();
-        click(confirm, R.id.dialog_home_banner_close);
         assertFalse(confirm.isShowing());
+        confirm.setSureListener(clicked::add);
+        confirm.show();
+        click(confirm, R.id.sure_btn);
+        assertEquals(2, clicked.size());
         confirm.setCancelVisible(false);
         confirm.show();
         assertEquals(View.GONE, confirm.findViewById(R.id.dialog_home_banner_close).getVisibility());

@@ -2,6 +2,7 @@ package com.ixvinex.jpush;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 
 import cn.jpush.android.api.JPushInterface;
@@ -76,6 +78,8 @@ public class JPushReceiverTest {
         assertEquals(DesktopActivity.class.getName(), target.getComponent().getClassName());
         assertEquals("0", target.getStringExtra("jump"));
         assertEquals(1, newOrders.size());
+        // Android 8+ drops a notification without a channel unless the app targets below 26.
+        assertTrue(notification.getChannelId() != null || app.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.O);
     }
 
     @Test

@@ -3,12 +3,19 @@ package com.ixvinex.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.alratro.base.utils.JsonUtil;
+import com.ixvinex.AppTest;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -17,8 +24,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 /** Job 24: the helper rules the app's jobs rest on. */
-@RunWith(RobolectricTestRunner.class)
-public class HelpersTest {
+public class HelpersTest extends AppTest {
 
     /** OrderFinishActivity's day: today cut to midnight, and a picked day parsed back. */
     @Test
@@ -42,6 +48,16 @@ public class HelpersTest {
         assertFalse(JsonUtil.isJsonObject("[{\"code\":\"401\"}]"));
         assertFalse(JsonUtil.isJsonObject("<html>502</html>"));
         assertFalse(JsonUtil.isJsonObject(""));
+    }
+
+    /** UploadUtil's camera call hands the camera a Uri of the app's own provider for its capture file. */
+    @Test
+    public void cameraWritesThroughTheAppsFileProvider() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        UploadUtil.getCameraFromSelfCenter(activity, false);
+        Uri output = shadowOf(activity).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.ixvinex.provider", output.getAuthority());
     }
 
     /** UICallback's groups run queued callbacks once, in order, including ones queued while running. */

@@ -150,11 +150,7 @@ public class SearchOrderViewHolder extends BaseRecyclerViewHolder {
             ll_order_deliver.setVisibility(View.VISIBLE);
         }
 
-        // Fixed two-hour countdown
-        order.restTime = "7200000";
-
-        // Parsed as int, so restTime must fit an int (at most about 24.8 days in ms). 7200000
-        // fits.
+        // Parsed as int, so restTime must fit an int (at most about 24.8 days in ms).
         if (Integer.parseInt(order.restTime) > 0) {
             initCountDown(Long.parseLong(order.restTime));
         }

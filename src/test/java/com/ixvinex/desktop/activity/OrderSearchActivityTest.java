@@ -3,6 +3,7 @@ package com.ixvinex.desktop.activity;
 import android.Manifest;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixvinex.AppTest;
 import com.ixvinex.R;
@@ -56,5 +57,16 @@ public class OrderSearchActivityTest extends AppTest {
         await(() -> views(list, R.id.ll_finish_danhao).size() == 1
                 && views(list, R.id.ll_finish_danhao).get(0).getVisibility() == View.VISIBLE);
         assertEquals("确认送达成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rowCountsDownToTheOrdersOwnDeadline() throws Exception {
+        login();
+        OrderSearchActivity screen = Robolectric.buildActivity(OrderSearchActivity.class).setup().get();
+        View list = screen.findViewById(R.id.recyclerview_1);
+        ((EditText) screen.findViewById(R.id.et_search)).setText("王五");
+        screen.findViewById(R.id.tv_search).performClick();
+        await(() -> orders(list).equals("202406010003"));
+        assertEquals("已过期", ((TextView) views(list, R.id.tv_expired).get(0)).getText().toString());
     }
 }
