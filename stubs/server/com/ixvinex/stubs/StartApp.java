@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,19 +37,27 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    @Test
-    public void start() throws Exception {
-        BackendServer backend = new BackendServer().start(Integer.getInteger("backend.port", 0));
-        NetConstant.new_api = "http://127.0.0.1:" + backend.getPort() + "/";
+    /**
+     * Starts the OSS stand-in and points the app at it: OssUploadUtil's keys and proxy, and Java's
+     * proxy settings for the image hosts in front of the bucket (http://img.example/ and the
+     * others), which the stand-in also is; loopback stays direct.
+     */
+    public static OssServer startOss() throws IOException {
         OssServer oss = new OssServer(0, "stand-in-key", "stand-in-secret");
         OssUploadUtil.accessKeyId = "stand-in-key";
         OssUploadUtil.accessKeySecret = "stand-in-secret";
         OssUploadUtil.proxyHost = "127.0.0.1";
         OssUploadUtil.proxyPort = oss.getPort();
-        // The image hosts in front of the bucket (http://img.example/ and the others) are the OSS
-        // stand-in too: Java's proxy settings send the app's HTTP there, loopback stays direct.
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(oss.getPort()));
+        return oss;
+    }
+
+    @Test
+    public void start() throws Exception {
+        BackendServer backend = new BackendServer().start(Integer.getInteger("backend.port", 0));
+        NetConstant.new_api = "http://127.0.0.1:" + backend.getPort() + "/";
+        OssServer oss = startOss();
 
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());

@@ -26,6 +26,7 @@ import com.ixvinex.desktop.activity.OrderDetailNewActivity;
 import com.ixvinex.desktop.activity.OrderSearchActivity;
 import com.ixvinex.desktop.bean.Order;
 import com.ixvinex.stubs.OssServer;
+import com.ixvinex.stubs.StartApp;
 import com.ixvinex.utils.ImageUtils;
 import com.ixvinex.utils.OssUploadUtil;
 
@@ -66,13 +67,7 @@ public class BeizhuDialogTest extends AppTest {
         photo = png.toByteArray();
         login();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        oss = new OssServer(0, "test-key", "test-secret");
-        OssUploadUtil.accessKeyId = "test-key";
-        OssUploadUtil.accessKeySecret = "test-secret";
-        OssUploadUtil.proxyHost = "127.0.0.1";
-        OssUploadUtil.proxyPort = oss.getPort();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(oss.getPort()));
+        oss = StartApp.startOss();
     }
 
     @After
