@@ -166,11 +166,20 @@ public class SoundSetDialog extends Dialog implements View.OnClickListener {
             }
         });
         // The bar follows volume changes made outside the bar, such as the key handling in
-        // dispatchKeyEvent.
-        receiver = new VolumeReceiver();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("android.media.VOLUME_CHANGED_ACTION");
-        mContext.registerReceiver(receiver, filter);
+        // dispatchKeyEvent. It is registered once while the dialog shows and unregistered in onStop.
+        if (receiver == null) {
+            receiver = new VolumeReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("android.media.VOLUME_CHANGED_ACTION");
+            mContext.registerReceiver(receiver, filter);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mContext.unregisterReceiver(receiver);
+        receiver = null;
     }
 
     @Override
@@ -219,10 +228,18 @@ public class SoundSetDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
+        // Volume keys step the volume on key-down only; other keys, such as back, go on as usual.
+        boolean down = event.getAction() == KeyEvent.ACTION_DOWN;
         if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 0);
+            if (down) {
+                am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 0);
+            }
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
-            am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 0);
+            if (down) {
+                am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 0);
+            }
+        } else {
+            return super.dispatchKeyEvent(event);
         }
         return true;
 

@@ -164,6 +164,18 @@ public class DialogsTest {
         activity.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(7, bar.getProgress());
+
+        // One press of a volume key is one step; back still closes, and closing drops the receiver.
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        dialog.show();
+        Intent volumeChanged = new Intent("android.media.VOLUME_CHANGED_ACTION");
+        assertEquals(1, shadowOf(activity.getApplication()).getReceiversForIntent(volumeChanged).size());
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(dialog.isShowing());
+        assertEquals(0, shadowOf(activity.getApplication()).getReceiversForIntent(volumeChanged).size());
     }
 
     @Test
