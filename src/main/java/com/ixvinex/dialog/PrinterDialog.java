@@ -57,8 +57,7 @@ public class PrinterDialog extends android.app.Dialog implements View.OnClickLis
     }
 
     public void setUpdateProfile(String updateProfile) {
-        // Only the field changes. contentTv got its text in initView and show() does not set it
-        // again.
+        // Only the field changes; show() copies it into contentTv.
         this.content = updateProfile;
     }
 
@@ -128,9 +127,11 @@ public class PrinterDialog extends android.app.Dialog implements View.OnClickLis
 
     @Override
     public void show() {
-        // The title is applied on every show; the content is not.
+        // The title and the content are applied on every show.
         titleTv.setText(title);
+        contentTv.setText(content);
         if (sureVisible) {
+            sureBtn.setVisibility(View.VISIBLE);
             if (sureListener == null) {
                 sureBtn.setOnClickListener(this);
             } else {
@@ -142,11 +143,12 @@ public class PrinterDialog extends android.app.Dialog implements View.OnClickLis
                 sureBtn.setText(sureTitle);
             }
         } else {
-            // Views are not rebuilt, so GONE persists across later show() calls.
+            // Views are not rebuilt, so a later show() with sureVisible true makes it visible again.
             sureBtn.setVisibility(View.GONE);
         }
 
         if (cancelVisible) {
+            cancelBtn.setVisibility(View.VISIBLE);
             if (cancelListener == null) {
                 cancelBtn.setOnClickListener(this);
             } else {

@@ -45,6 +45,8 @@ public class SoundSetPromptDialog extends Dialog implements View.OnClickListener
     public SoundSetPromptDialog(Context context, String title, String content) {
         super(context, R.style.dialog_prompt);
         this.mContext = context;
+        this.title = title;
+        this.content = content;
     }
 
     public void setUpdateProfile(String content) {
@@ -117,6 +119,10 @@ public class SoundSetPromptDialog extends Dialog implements View.OnClickListener
         showDownloadView = (LinearLayout) view.findViewById(R.id.show_download_view);
         progressPb = (ProgressBar) view.findViewById(R.id.progress_pb);
         progressTv = (TextView) view.findViewById(R.id.progress_tv);
+        titleTv = (TextView) view.findViewById(R.id.title_tv);
+        contentTv = (TextView) view.findViewById(R.id.content_tv);
+        titleTv.setText(title);
+        contentTv.setText(content);
 
         sureBtn = (Button) view.findViewById(R.id.sure_btn);
         cancelBtn = (Button) view.findViewById(R.id.cancel_btn);

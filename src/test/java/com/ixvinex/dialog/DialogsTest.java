@@ -89,6 +89,13 @@ public class DialogsTest {
         SoundSetDialog sound = new SoundSetDialog(activity, "提示音", "调节新订单提示音量");
         sound.show();
         assertEquals("调节新订单提示音量", sound.contentTv.getText().toString());
+        SoundSetPromptDialog soundPrompt = new SoundSetPromptDialog(activity, "提示", "音量过低");
+        soundPrompt.show();
+        assertEquals("音量过低", soundPrompt.contentTv.getText().toString());
+        PrinterDialog printer = new PrinterDialog(activity, "打印", "a");
+        printer.setUpdateProfile("打印机已连接");
+        printer.show();
+        assertEquals("打印机已连接", ((TextView) printer.findViewById(R.id.content_tv)).getText().toString());
     }
 
     @Test
