@@ -117,15 +117,20 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     public void show() {
         initView();
         if (sureVisible) {
+            sureBtn.setVisibility(View.VISIBLE);
             if (sureListener == null) {
                 sureBtn.setOnClickListener(this);
             } else {
                 sureBtn.setOnClickListener(sureListener);
             }
+            if (sureTitle != null) {
+                sureBtn.setText(sureTitle);
+            }
         } else {
             sureBtn.setVisibility(View.GONE);
         }
         if (cancelVisible) {
+            dialogClose.setVisibility(View.VISIBLE);
             if (cancelListener == null) {
                 dialogClose.setOnClickListener(this);
             } else {

@@ -63,6 +63,9 @@ public class ManagerGoodDialog extends android.app.Dialog implements View.OnClic
         // the current content view.
         initView();
         Glide.with(mContext).load(content).into(goodImage);
+        if (!delVisible) {
+            delGoodImg.setVisibility(View.GONE);
+        }
          if (delListener==null){
              // Without a custom listener, tapping the delete image just cancels the dialog.
              delGoodImg.setOnClickListener(this);

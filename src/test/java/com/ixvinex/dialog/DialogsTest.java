@@ -121,12 +121,19 @@ public class DialogsTest {
         click(confirm, R.id.dialog_home_banner_close);
         assertFalse(confirm.isShowing());
         confirm.setSureListener(clicked::add);
+        confirm.setSureTitle("知道了");
         confirm.show();
+        assertEquals("知道了", confirm.sureBtn.getText().toString());
         click(confirm, R.id.sure_btn);
         assertEquals(2, clicked.size());
         confirm.setCancelVisible(false);
         confirm.show();
         assertEquals(View.GONE, confirm.findViewById(R.id.dialog_home_banner_close).getVisibility());
+
+        ManagerGoodDialog good = new ManagerGoodDialog(activity, "", "");
+        good.setDelVisible(false);
+        good.show();
+        assertEquals(View.GONE, good.findViewById(R.id.img_del_message_good).getVisibility());
     }
 
     private final List<String> refusals = new ArrayList<>();
