@@ -26,7 +26,7 @@ public class DefineProgressDialog extends ProgressDialog {
                                 String message) {
         super(context);
         // Throws ClassCastException unless the context is an Activity. The Activity is kept so
-        // show() and dismiss() can check whether it is finishing.
+        // show() can check whether it is finishing and dismiss() whether it is destroyed.
         this.mActivity = (Activity) context;
         this.message = message;
     }
@@ -62,8 +62,9 @@ public class DefineProgressDialog extends ProgressDialog {
 
     @Override
     public void dismiss() {
-        // Left showing while the Activity finishes; the window goes away with the Activity.
-        if (!(mActivity == null || mActivity.isFinishing())) {
+        // Also closes while the Activity finishes, so its window does not leak; skipped once the
+        // Activity is destroyed, which has already removed the window.
+        if (!(mActivity == null || mActivity.isDestroyed())) {
             super.dismiss();
         }
     }

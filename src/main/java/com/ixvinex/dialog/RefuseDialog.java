@@ -34,6 +34,7 @@ public class RefuseDialog extends Dialog implements View.OnClickListener {
     private boolean cancelVisible = true;
     private TextView titleTv;
     public TextView contentTv;
+    private String title;
 
     private View view;
 
@@ -49,6 +50,7 @@ public class RefuseDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.dialog_prompt);
         this.mContext = context;
         this.fragment = fragment;
+        this.title = title;
         // Replaces the "" default; a null argument is stored as null.
         this.order_id = order_id;
     }
@@ -109,6 +111,8 @@ public class RefuseDialog extends Dialog implements View.OnClickListener {
         dialogWindow.setAttributes(lp);
 
         progressTv = (TextView) view.findViewById(R.id.progress_tv);
+        titleTv = (TextView) view.findViewById(R.id.title_tv);
+        titleTv.setText(title);
 
         sureBtn = (Button) view.findViewById(R.id.sure_btn);
         cancelBtn = (Button) view.findViewById(R.id.cancel_btn);

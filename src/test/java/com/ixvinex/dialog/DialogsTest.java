@@ -193,13 +193,13 @@ public class DialogsTest {
     }
 
     @Test
-    public void progressDialogSpinsAndStaysWhileItsActivityFinishes() {
+    public void progressDialogSpinsAndClosesWhileItsActivityFinishes() {
         DefineProgressDialog dialog = new DefineProgressDialog(activity, "加载中");
         dialog.show();
         assertNotNull(dialog.findViewById(R.id.message_circle).getAnimation());
         activity.finish();
         dialog.dismiss();
-        assertTrue(dialog.isShowing());
+        assertFalse(dialog.isShowing());
     }
 
     public static class TitlePage extends BossCommTitleActivity {
