@@ -12,6 +12,14 @@ import android.provider.MediaStore;
 
 import com.alratro.base.utils.JsonUtil;
 import com.ixvinex.AppTest;
+import com.ixvinex.desktop.bean.BasicBean;
+import com.ixvinex.desktop.bean.OrderListResponseBean;
+import com.ixvinex.desktop.bean.OrderResponseBean;
+import com.ixvinex.desktop.bean.VersionResponseBean;
+import com.ixvinex.desktop.proxy.BasicResponseProxy;
+import com.ixvinex.desktop.proxy.OrderListResponseProxy;
+import com.ixvinex.desktop.proxy.OrderResponseProxy;
+import com.ixvinex.desktop.proxy.VersionResponseProxy;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,6 +56,63 @@ public class HelpersTest extends AppTest {
         assertFalse(JsonUtil.isJsonObject("[{\"code\":\"401\"}]"));
         assertFalse(JsonUtil.isJsonObject("<html>502</html>"));
         assertFalse(JsonUtil.isJsonObject(""));
+    }
+
+    /**
+     * The desktop proxies: a reply that is not JSON, an order list they cannot read, or a success
+     * callback that throws, each ends in OnGetDataFail, so the caller learns the request failed.
+     */
+    @Test
+    public void unreadableRepliesEndInTheFailCallback() {
+        List<String> got = new ArrayList<>();
+        String html = "<html>502 Bad Gateway</html>";
+        new BasicResponseProxy() {
+            @Override
+            public void OnGetDataSuccess(BasicBean bean) {
+                throw new IllegalStateException("callback");
+            }
+
+            @Override
+            public void OnGetDataFail(String message) {
+                got.add("basic: " + message);
+            }
+        }.dataConversion(null, "{\"success\":true}");
+        new OrderResponseProxy() {
+            @Override
+            public void OnGetDataSuccess(OrderResponseBean bean) {
+                got.add("order success");
+            }
+
+            @Override
+            public void OnGetDataFail(String message) {
+                got.add("order fail");
+            }
+        }.dataConversion(null, html);
+        new VersionResponseProxy() {
+            @Override
+            public void OnGetDataSuccess(VersionResponseBean bean) {
+                got.add("version success");
+            }
+
+            @Override
+            public void OnGetDataFail(String message) {
+                got.add("version fail");
+            }
+        }.dataConversion(null, html);
+        OrderListResponseProxy list = new OrderListResponseProxy() {
+            @Override
+            public void OnGetDataSuccess(OrderListResponseBean bean) {
+                got.add("list success");
+            }
+
+            @Override
+            public void OnGetDataFail(String message) {
+                got.add("list fail");
+            }
+        };
+        list.dataConversion(null, html);
+        list.dataConversion(null, "{\"success\":true,\"result\":\"none\"}");
+        assertEquals(List.of("basic: 请求出错了!", "order fail", "version fail", "list fail", "list fail"), got);
     }
 
     /** UploadUtil's camera call hands the camera a Uri of the app's own provider for its capture file. */

@@ -6,8 +6,8 @@ import com.ixvinex.desktop.bean.BasicBean;
 import com.ixvinex.framework.network.HHJ_ResponseProxy;
 
 /**
- * Turns the response into a BasicBean and calls exactly one of the two callbacks, chosen by its
- * success flag. Any exception from parsing or from a callback is dropped here.
+ * Turns the response into a BasicBean and calls one of the two callbacks, chosen by its success
+ * flag. An exception from parsing or from a callback goes to OnGetDataFail.
  */
 public abstract class BasicResponseProxy extends HHJ_ResponseProxy {
 
@@ -20,7 +20,9 @@ public abstract class BasicResponseProxy extends HHJ_ResponseProxy {
             } else {
                 OnGetDataFail(basicBean.message);
             }
-        }catch (Exception e){}
+        }catch (Exception e){
+            OnGetDataFail("请求出错了!");
+        }
     }
     
     public abstract void OnGetDataSuccess(BasicBean basicBean);

@@ -9,7 +9,7 @@ import org.json.JSONException;
 
 /**
  * Works like the other proxies, but if the typed parse throws, it reads the raw JSON as a fallback
- * before giving up.
+ * before it calls OnGetDataFail.
  */
 public abstract class OrderListResponseProxy extends HHJ_ResponseProxy {
 
@@ -26,15 +26,17 @@ public abstract class OrderListResponseProxy extends HHJ_ResponseProxy {
             e.printStackTrace();
             try {
                 org.json.JSONObject responseJson = new org.json.JSONObject(responseStr);
-                // optInt returns 0 when "rs" is missing or not a number, so those bodies also
-                // count as success. Success here hands over an empty bean. Any other "rs" value,
-                // or text that is not JSON, produces no callback at all.
-                if(responseJson.optInt("rs") == 0){
+                // optInt returns -1 when "rs" is missing or not a number, so only an "rs" of 0
+                // counts as success, which hands over an empty bean. Any other body, or text that
+                // is not JSON, goes to OnGetDataFail.
+                if(responseJson.optInt("rs", -1) == 0){
                     OrderListResponseBean listResponseBean = new OrderListResponseBean();
                     OnGetDataSuccess(listResponseBean);
+                } else {
+                    OnGetDataFail("请求出错了!");
                 }
             } catch (JSONException e1) {
-
+                OnGetDataFail("请求出错了!");
             }
         }
     }

@@ -7,7 +7,7 @@ import com.ixvinex.framework.network.HHJ_ResponseProxy;
 
 /**
  * Turns the response into a VersionResponseBean, and its success flag picks the callback. An
- * exception from parsing or from a callback is dropped, and OnGetDataFail is not called for it.
+ * exception from parsing or from a callback goes to OnGetDataFail.
  */
 public abstract class VersionResponseProxy extends HHJ_ResponseProxy {
 
@@ -20,7 +20,9 @@ public abstract class VersionResponseProxy extends HHJ_ResponseProxy {
             } else {
                 OnGetDataFail(basicBean.message);
             }
-        }catch (Exception e){}
+        }catch (Exception e){
+            OnGetDataFail("请求出错了!");
+        }
     }
     
     public abstract void OnGetDataSuccess(VersionResponseBean basicBean);
