@@ -1,12 +1,14 @@
 package com.ixvinex.desktop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -42,6 +44,7 @@ import cn.jpush.android.api.JPushInterface;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,7 +70,9 @@ public class DesktopActivityTest extends AppTest {
 
     @After
     public void close() {
-        controller.pause().stop().destroy();
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** The order numbers of the rows on screen. */
@@ -154,6 +159,19 @@ public class DesktopActivityTest extends AppTest {
         new JPushReceiver().onReceive(activity, new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"2\"}"));
         await(() -> rows().equals(List.of(NEAR, FAR)));
+    }
+
+    /** The rows count down each second; a closed screen stops their timers, which would hold it. */
+    @Test
+    public void closingTheScreenStopsTheRowCountdowns() {
+        TextView left = (TextView) row(NEAR, R.id.tv_expired);
+        String shown = left.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotEquals(shown, left.getText().toString());
+        controller.pause().stop().destroy();
+        shown = left.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(shown, left.getText().toString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ixvinex.desktop.viewholder;
 
+import android.app.Activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -107,6 +108,21 @@ public class OrderViewHolder extends BaseRecyclerViewHolder {
         // wrap around: 90,000,000 ms prints "01:00:00".
         mFormatter = new SimpleDateFormat("HH:mm:ss");
         mFormatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+        // A closed screen takes the row off its window: the countdown stops there, so no timer
+        // keeps ticking and holding the row, its views and its order. A row only scrolled away
+        // stays with its list and keeps counting for when it comes back.
+        convertView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (mCountDownUtil != null && ((Activity) context).isDestroyed()) {
+                    mCountDownUtil.cancel();
+                }
+            }
+        });
     }
 
     @Override
@@ -238,8 +254,9 @@ public class OrderViewHolder extends BaseRecyclerViewHolder {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         String temp = mFormatter.format(new Date(millisUntilFinished));
-                        // The remaining ms are written back into the Order. Binding the same Order
-                        // again then resumes from the time left, not from the starting value.
+                        // The remaining ms are written back into the Order, and 0 once it ends.
+                        // Binding the same Order again then resumes from the time left, not from
+                        // the starting value.
                         order.restTime = millisUntilFinished+"";
                         tv_expired.setText("倒计时："+temp);
                     }
@@ -247,6 +264,7 @@ public class OrderViewHolder extends BaseRecyclerViewHolder {
                 .setFinishDelegate(new CountDownUtil.FinishDelegate() {
                     @Override
                     public void onFinish() {
+                        order.restTime = "0";
                         tv_expired.setText("已过期");
                     }
                 });
