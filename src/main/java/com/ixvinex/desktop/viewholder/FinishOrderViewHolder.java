@@ -123,8 +123,7 @@ public class FinishOrderViewHolder extends BaseRecyclerViewHolder {
         if (order.riderRemarkPic!=null && order.riderRemarkPic.length()>0){//备注图片
             ll_image.setVisibility(View.VISIBLE);
             // Only the first three comma-separated names are loaded, and any beyond the third are
-            // ignored. For example, "a,b" fills iv1 and iv2 and leaves iv3 with whatever it held
-            // before.
+            // ignored. For example, "a,b" fills iv1 and iv2 and leaves iv3 with the placeholder.
             String[] strings = order.riderRemarkPic.split(",");
             if (strings.length>0){
                 Glide.with(context).load("http://img.shop.example/"+strings[0]).into(iv1);
@@ -168,7 +167,8 @@ public class FinishOrderViewHolder extends BaseRecyclerViewHolder {
 
     /**
      * Sets the finished-order layout. The order-number row and the finish block are shown. The
-     * deliver, remark, image, delivery and customer sections are hidden.
+     * deliver, remark, image, delivery and customer sections are hidden, and the pictures go back
+     * to the placeholder.
      */
     private void initItemHolder(){
 
@@ -186,6 +186,11 @@ public class FinishOrderViewHolder extends BaseRecyclerViewHolder {
         rl_finish.setVisibility(View.VISIBLE);
 
         ll_customer.setVisibility(View.GONE);
+        // Placeholders are put back so a recycled row with fewer picture names does not keep the
+        // last order's pictures.
+        iv1.setImageResource(R.drawable.img_default);
+        iv2.setImageResource(R.drawable.img_default);
+        iv3.setImageResource(R.drawable.img_default);
     }
 
 

@@ -1,17 +1,23 @@
 package com.ixvinex.desktop.activity;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixvinex.AppTest;
+import com.bumptech.glide.request.Request;
 import com.ixvinex.R;
+import com.ixvinex.consts.NetConstant;
 import com.ixvinex.views.MCalendarView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -19,7 +25,9 @@ import java.util.List;
 import static com.ixvinex.desktop.activity.OrderDetailNewActivityTest.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10: finished orders of today first, then of the day picked in the calendar popup. */
 public class OrderFinishActivityTest extends AppTest {
@@ -55,5 +63,40 @@ public class OrderFinishActivityTest extends AppTest {
         // A day with no finished order: the rows go and the empty view shows.
         calendar.onSelectedDayChange(null, 2020, 0, 1);
         await(() -> screen.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE && orders(list).isEmpty());
+    }
+
+    /** A row rebound to an order with one remark picture shows the placeholder in the two other slots. */
+    @Test
+    public void reboundRowKeepsNoPictureOfTheLastOrder() throws Exception {
+        String token = login();
+        remark(token, "202406010004", "a.jpg,b.jpg,c.jpg");
+        remark(token, "202406010005", "d.jpg");
+        OrderFinishActivity screen = Robolectric.buildActivity(OrderFinishActivity.class).setup().get();
+        View list = screen.findViewById(R.id.recyclerview_1);
+        await(() -> orders(list).equals("202406010004"));
+        ImageView third = (ImageView) views(list, R.id.iv_3).get(0);
+        await(() -> !((Request) third.getTag()).isRunning());
+
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        MCalendarView calendar = ReflectionHelpers.getField(screen, "mCalendarView");
+        calendar.onSelectedDayChange(null, yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        await(() -> orders(list).equals("202406010005"));
+        assertSame(third, views(list, R.id.iv_3).get(0));
+        for (int slot : new int[]{R.id.iv_2, R.id.iv_3}) {
+            ImageView image = (ImageView) views(list, slot).get(0);
+            assertTrue(image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.img_default);
+        }
+    }
+
+    /** Adds a remark with pictures to an order through the backend, as another screen would. */
+    private static void remark(String token, String orderSn, String pictures) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(NetConstant.new_api + "distributor/order/addRemark").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("token", token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"orderSn\":\"" + orderSn + "\",\"riderRemark\":\"门卫\",\"riderRemarkPic\":\"" + pictures + "\"}").getBytes("UTF-8"));
+        }
+        c.getInputStream().close();
     }
 }
