@@ -77,8 +77,8 @@ public class DeskTopPresenter extends BaseModulePresenter implements OnPendingFu
     }
 
     public void getData() {
-        // Incremented before the request, so the first page is 1. A failed request still advances
-        // the counter.
+        // Incremented before the request, so the first page is 1. A failed later page steps it
+        // back in OnGetDataFail.
         pageIndex++;
 
         OrderRequestBean bean = new OrderRequestBean();
@@ -114,12 +114,13 @@ public class DeskTopPresenter extends BaseModulePresenter implements OnPendingFu
             @Override
             public void OnGetDataFail(String message) {
                 // A failure on page 1 shows the empty view and a toast. A failure on a later page
-                // only hides the empty view.
+                // hides the empty view and steps back, so the next load asks for it again.
                 if (pageIndex == 1) {
                     showEmpty();
                     ToastUtil.showActionResult(message, false);
                 } else {
                     hideEmpty();
+                    pageIndex--;
                 }
             }
         });

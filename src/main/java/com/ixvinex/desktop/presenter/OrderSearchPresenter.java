@@ -146,13 +146,14 @@ public class OrderSearchPresenter implements OnFunctionListener, OnFragmentUILis
 
             @Override
             public void OnGetDataFail(String message) {
-                // A failure on page 1 shows the empty view and a toast. Later pages only hide the
-                // empty view.
+                // A failure on page 1 shows the empty view and a toast. Later pages hide the
+                // empty view and step back, so the next load asks for the failed page again.
                 if (pageIndex == 1){
                     showEmpty();
                     ToastUtil.showActionResult(message,false);
                 } else {
                     hideEmpty();
+                    pageIndex--;
                 }
             }
         });
