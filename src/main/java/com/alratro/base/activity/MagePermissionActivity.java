@@ -47,8 +47,11 @@ public class MagePermissionActivity extends MageBaseActivity implements MagePerm
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         H_Log.i("已有检查结果");
         // Forwards the result to the presenter that an earlier checkRuntimePermission call
-        // created.
-        permissionPresenter.onPermissionsResult(requestCode, permissions, grantResults);
+        // created. There is none for a hosted fragment's request or after the screen was made
+        // anew; the fragment gets its result through super.
+        if (permissionPresenter != null) {
+            permissionPresenter.onPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override

@@ -51,11 +51,14 @@ public class MagePermissionFragment extends MageBaseFragment implements MagePerm
 
 
     /**
-     * Passes the system result to the presenter that checkRuntimePermission created.
+     * Passes the system result to the presenter that checkRuntimePermission created; a fragment
+     * made anew while the request was open has none and drops the result.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        permissionPresenter.onPermissionsResult(requestCode, permissions, grantResults);
+        if (permissionPresenter != null) {
+            permissionPresenter.onPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -138,5 +139,26 @@ public class MagePermissionActivityTest {
         answer(activity, PackageManager.PERMISSION_DENIED);
 
         assertEquals(Arrays.asList("granted", "task denied [" + CALL + "]", "denied [" + CALL + "]"), calls);
+    }
+
+    /**
+     * A fragment's request on a MagePermissionActivity that made none of its own, and a result that
+     * reaches the screen and fragment made anew while the request was open.
+     */
+    @Test
+    public void resultsReachHostsThatMadeNoCheckOfTheirOwn() {
+        calls.clear();
+        ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class).setup();
+        HostFragment fragment = new HostFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(fragment, "permissions").commitNow();
+        fragment.checkRuntimePermission(new String[]{CALL});
+        answer(controller.get(), PackageManager.PERMISSION_DENIED);
+        assertEquals(Arrays.asList("denied [" + CALL + "]"), calls);
+
+        fragment.checkRuntimePermission(new String[]{CALL});
+        int requestCode = shadowOf(controller.get()).getLastRequestedPermission().requestCode;
+        controller.recreate();
+        controller.get().onRequestPermissionsResult(requestCode, new String[]{CALL}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Arrays.asList("denied [" + CALL + "]"), calls);
     }
 }
