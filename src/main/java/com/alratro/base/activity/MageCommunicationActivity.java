@@ -39,12 +39,14 @@ public class MageCommunicationActivity extends MagePermissionActivity implements
             intentFilter.addAction(action);
         }
 
-        // Registers only on the first call. The flag keeps releaseBroadcastReceiver from
+        // The system keeps a copy of the filter it was registered with, so a later call registers
+        // the receiver again with the grown filter. The flag keeps releaseBroadcastReceiver from
         // unregistering a receiver that was never registered.
-        if (!isReceiverRegisted) {
-            registerReceiver(receiver, intentFilter);
-            isReceiverRegisted = true;
+        if (isReceiverRegisted) {
+            unregisterReceiver(receiver);
         }
+        registerReceiver(receiver, intentFilter);
+        isReceiverRegisted = true;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class MageCommunicationFragment extends MagePermissionFragment implements
 
     /**
      * Can be called more than once. Actions collect in one filter, and the single receiver is
-     * registered only on the first call.
+     * registered again with it on each call, because the system keeps a copy of the filter.
      */
     @Override
     public void registerBroadcastActions(String... actions) {
@@ -42,11 +42,13 @@ public class MageCommunicationFragment extends MagePermissionFragment implements
             intentFilter.addAction(action);
         }
 
-        // This flag stops a second registration, and onDestroy uses it to unregister exactly once.
-        if (!isReceiverRegisted) {
-            getActivity().registerReceiver(receiver, intentFilter);
-            isReceiverRegisted = true;
+        // This flag lets a later call drop the earlier registration, and onDestroy uses it to
+        // unregister exactly once.
+        if (isReceiverRegisted) {
+            getActivity().unregisterReceiver(receiver);
         }
+        getActivity().registerReceiver(receiver, intentFilter);
+        isReceiverRegisted = true;
 
     }
 
