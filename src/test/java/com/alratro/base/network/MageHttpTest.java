@@ -112,14 +112,18 @@ public class MageHttpTest {
     public void getAndPostSendHeadersAndJsonBody() throws Exception {
         Recorder get = new Recorder();
         Recorder post = new Recorder();
+        Recorder getJson = new Recorder();
         MageHttp.get(base + "/echo?x=1").addHeaderParam("token", "t1").send(get);
         MageHttp.post(base + "/echo").addHeaderParam("token", "t2").addJsonParam("{\"a\":1}").send(post);
-        await(() -> get.events.contains("after") && post.events.contains("after"));
+        // A GET has no body, so its JSON string is not sent.
+        MageHttp.get(base + "/echo?y=2").addJsonParam("{\"a\":1}").send(getJson);
+        await(() -> get.events.contains("after") && post.events.contains("after") && getJson.events.contains("after"));
 
         assertEquals(Arrays.asList("before", "success", "after"), get.events);
         assertEquals("GET x=1 null t1\n", get.body);
         assertEquals("POST null application/json; charset=utf-8 t2\n{\"a\":1}", post.body);
         assertEquals(200, post.getHttpResponseCode());
+        assertEquals("GET y=2 null null\n", getJson.body);
     }
 
     @Test
@@ -154,6 +158,11 @@ public class MageHttpTest {
             assertEquals(FILE.length, down.current);
             assertEquals(FILE.length, down.total);
         }
+
+        Recorder failed = new Recorder();
+        MageHttp.download(base + "/fail", dir, "fail.bin").setSupportResumeBreakPoint(true).send(failed);
+        await(() -> failed.events.contains("after"));
+        assertEquals(Arrays.asList("before", "error " + ErrorCode.HTTP_ERROR, "after"), failed.events);
     }
 
     @Test

@@ -56,7 +56,7 @@ public class BaseExecutor {
 
     /**
      * Build used by HttpExecutor for GET and POST. It never sets paramMap; the JSON string, when
-     * present, becomes the body.
+     * present, becomes the body of a POST and is not sent with a GET.
      */
     protected void buildJsonParams(BaseRequest okRequest, MageRequest mageGsonRequest) {
 
@@ -75,7 +75,7 @@ public class BaseExecutor {
         }
 
 
-        if (mageGsonRequest.getUpJsonStr() != null) {
+        if (mageGsonRequest.getUpJsonStr() != null && okRequest instanceof BaseBodyRequest) {
             ((BaseBodyRequest) okRequest).upJson(mageGsonRequest.getUpJsonStr());
         }
 

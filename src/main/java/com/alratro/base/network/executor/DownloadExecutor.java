@@ -96,8 +96,9 @@ public class DownloadExecutor extends BaseExecutor {
             @Override
             public void onError(DownloadInfo downloadInfo, String errorMsg, Exception e) {
                 // Every failure on this path is reported as HTTP_ERROR with the manager's message,
-                // and no response code is recorded.
+                // and no response code is recorded. afterResponse follows, as it does onFinish.
                 mageRequest.onError(ErrorCode.HTTP_ERROR, errorMsg);
+                mageRequest.afterResponse();
             }
 
         });
