@@ -1,7 +1,7 @@
 package com.alratro.base.exceptions;
 
 /**
- * Unchecked; MageHttp.download throws it when downloadName is an existing directory.
+ * Unchecked; MageHttp.download throws it when downloadName is an existing directory in downloadDir.
  */
 public class MageRuntimeException extends RuntimeException {
 

@@ -123,9 +123,9 @@ public class MageHttp {
      * @param downloadName 要下载的文件存放的名称
      */
     public static MageRequest download(@NonNull String url, String downloadDir, String downloadName) {
-        // Runs before any request is built. If downloadName names an existing directory, this
-        // throws immediately; a path that does not exist passes the check.
-        File file = new File(downloadName);
+        // Runs before any request is built. If downloadName names an existing directory inside
+        // downloadDir, this throws immediately; a path that does not exist passes the check.
+        File file = new File(downloadDir, downloadName);
         if (file.exists() && file.isDirectory()) {
             throw new MageRuntimeException(downloadName + " 是文件夹，无法作为文件保存!");
         }
