@@ -48,6 +48,9 @@ public class HelpersTest extends AppTest {
         assertFalse(JsonUtil.isJsonObject("[{\"code\":\"401\"}]"));
         assertFalse(JsonUtil.isJsonObject("<html>502</html>"));
         assertFalse(JsonUtil.isJsonObject(""));
+        assertFalse(JsonUtil.isJsonObject(null));
+        assertFalse(JsonUtil.isJsonArray((String) null));
+        assertFalse(JsonUtil.isJsonArray(null, "list"));
     }
 
     /** UploadUtil's camera call hands the camera a Uri of the app's own provider for its capture file. */

@@ -9,14 +9,14 @@ public class JsonUtil {
      * 判断是否是JSONObject
      */
     public static boolean isJsonObject(String content) {
-        // True when the org.json parser accepts the text as an object; a JSONException gives
-        // false.
+        // True when the org.json parser accepts the text as an object; a JSONException, or any
+        // other error such as the one null content gives, gives false.
         try {
             new JSONObject(content);
         } catch (JSONException e) {
             return false;
         } catch (Throwable exception) {
-            return true;
+            return false;
         }
         return true;
     }
@@ -30,7 +30,7 @@ public class JsonUtil {
         } catch (JSONException e) {
             return false;
         } catch (Throwable exception) {
-            return true;
+            return false;
         }
         return true;
     }
@@ -40,13 +40,13 @@ public class JsonUtil {
      */
     public static boolean isJsonArray(JSONObject jsonObject, String jsonName) {
         // getJSONArray throws JSONException both when the key is missing and when its value is not
-        // an array, so either case gives false.
+        // an array, so either case gives false, as does a null object.
         try {
             jsonObject.getJSONArray(jsonName);
         } catch (JSONException e) {
             return false;
         } catch (Throwable exception) {
-            return true;
+            return false;
         }
         return true;
     }
