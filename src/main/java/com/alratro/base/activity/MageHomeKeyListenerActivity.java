@@ -40,6 +40,12 @@ public class MageHomeKeyListenerActivity extends MageCommunicationActivity imple
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopWatchHomeKey();
+    }
+
+    @Override
     public void onHomePressed() {
     }
 

@@ -41,9 +41,11 @@ public class H_HomeKeyWatcher {
     // 设置监听
     public void setOnHomePressedListener(OnHomePressedListener listener) {
         mListener = listener;
-        // The receiver is created only here, so startWatch and stopWatch do nothing until a
-        // listener has been set.
-        mRecevier = new InnerRecevier();
+        // The receiver is created only here, once, so startWatch and stopWatch do nothing until a
+        // listener has been set, and a registered receiver is never replaced.
+        if (mRecevier == null) {
+            mRecevier = new InnerRecevier();
+        }
     }
 
     // 开始监听，注册广播

@@ -110,7 +110,8 @@ public class TimeUtil {
         cal2.set(Calendar.SECOND, 0);
         cal2.set(Calendar.MILLISECOND, 0);
 
-        int day1 = (int) ((cal2.getTimeInMillis() - cal1.getTimeInMillis()) / day);
+        // Rounded, so a 23- or 25-hour day at a daylight-saving change still counts as one.
+        int day1 = (int) Math.round((cal2.getTimeInMillis() - cal1.getTimeInMillis()) / (double) day);
         return day1;
     }
 
@@ -156,9 +157,13 @@ public class TimeUtil {
      */
     public static String getLeftTime() {
         Calendar c = Calendar.getInstance();
-        // The minute part runs 1..60. At 22:30 this gives "01:30".
+        // The minute part runs 0..59. At 22:30 this gives "01:30", and at 22:00 "02:00".
         int hour = 23 - c.get(Calendar.HOUR_OF_DAY);
         int minute = 60 - c.get(Calendar.MINUTE);
+        if (minute == 60) {
+            hour++;
+            minute = 0;
+        }
         String leftTime = (hour < 10 ? "0" + hour : hour) + ":"
                 + (minute < 10 ? "0" + minute : minute);
         return leftTime;
@@ -291,6 +296,7 @@ public class TimeUtil {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
 
@@ -305,6 +311,7 @@ public class TimeUtil {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
 
