@@ -56,6 +56,9 @@ public class HelpersTest extends AppTest {
         assertFalse(JsonUtil.isJsonObject("[{\"code\":\"401\"}]"));
         assertFalse(JsonUtil.isJsonObject("<html>502</html>"));
         assertFalse(JsonUtil.isJsonObject(""));
+        assertFalse(JsonUtil.isJsonObject(null));
+        assertFalse(JsonUtil.isJsonArray((String) null));
+        assertFalse(JsonUtil.isJsonArray(null, "list"));
     }
 
     /**
