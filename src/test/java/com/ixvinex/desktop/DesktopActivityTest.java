@@ -145,6 +145,16 @@ public class DesktopActivityTest extends AppTest {
         assertEquals(List.of(), rows());
     }
 
+    /** Back on the screen, the old rows go at once: a scroll before page 1 answers binds none of them. */
+    @Test
+    public void resumeDropsTheOldRowsBeforeTheyAreScrolled() throws Exception {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 200);
+        controller.pause().resume();
+        list.scrollBy(0, 300);
+        await(() -> rows().equals(List.of(NEAR, FAR, LATE)));
+    }
+
     /** Job 17: a new-order push (type "2") refreshes the pending list. */
     @Test
     public void newOrderPushRefreshesTheList() throws Exception {

@@ -99,7 +99,8 @@ public class BeizhuDialogTest extends AppTest {
         dialog.findViewById(R.id.sure_btn).performClick();
         await(() -> "放在门卫".equals(backend.getOrder(ORDER).getString("riderRemark")));
         assertEquals(name, backend.getOrder(ORDER).getString("riderRemarkPic"));
-        await(() -> showsPhoto(row.findViewById(R.id.iv_1)));
+        // The refresh empties the list at once; the row comes back with its answer.
+        await(() -> row.findViewById(R.id.iv_1) != null && showsPhoto(row.findViewById(R.id.iv_1)));
     }
 
     @Test

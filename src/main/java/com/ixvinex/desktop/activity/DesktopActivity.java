@@ -368,10 +368,11 @@ public class DesktopActivity extends DesktopRecyclerViewRefreshActivity implemen
     @Override
     protected void onRefresh() {
         // Does nothing until initViews has created the presenter. hasMore is reset so paging can
-        // resume. The list is emptied before the new data arrives.
+        // resume. The list is emptied, and the adapter told, before the new data arrives.
         if (presenter != null) {
             hasMore = true;
             orderList.clear();
+            orderAdapter.notifyDataSetChanged();
             presenter.onDoRefresh("", "");
         }
     }

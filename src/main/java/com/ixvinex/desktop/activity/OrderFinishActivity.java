@@ -135,10 +135,12 @@ public class OrderFinishActivity extends BaseRecyclerViewRefreshActivity impleme
     protected void onRefresh() {
         if (presenter != null) {
 
-            // Clearing first makes the refreshed page replace the old rows, and hasMore is reset
-            // so paging can continue. Nothing happens while presenter is still null.
+            // Clearing first makes the refreshed page replace the old rows, and the adapter is
+            // told at once; hasMore is reset so paging can continue. Nothing happens while
+            // presenter is still null.
             hasMore = true;
             orderList.clear();
+            pendingAdapter.notifyDataSetChanged();
 
             presenter.onDoRefresh(type, date);
         }

@@ -59,8 +59,8 @@ public class OrderSearchActivity extends BaseRecyclerViewRefreshActivity impleme
     private EditText keyword;
     private TextView search;
     /**
-     * Holds the trimmed keyword captured when the search button was last tapped. Refreshes use
-     * this value, not the live text field.
+     * Holds the trimmed keyword captured when the search button was last tapped. Refreshes and
+     * further pages use this value, not the live text field.
      */
     String search_mobile = "";
     H_OnViewClickListener listener = new H_OnViewClickListener() {
@@ -119,6 +119,7 @@ public class OrderSearchActivity extends BaseRecyclerViewRefreshActivity impleme
         if (presenter != null) {
             hasMore = true;
             orderList.clear();
+            pendingAdapter.notifyDataSetChanged();
             if(search_mobile != null && search_mobile.equals(""))
             search_mobile = "";
             presenter.onDoRefresh(search_mobile);
@@ -246,8 +247,8 @@ public class OrderSearchActivity extends BaseRecyclerViewRefreshActivity impleme
 
     @Override
     protected void getMoreData() {
-        // The next page is requested with the search field's current text.
-        presenter.getData(keyword.getText().toString());
+        // The next page is requested with the keyword of the last search, not the field's text.
+        presenter.getData(search_mobile);
     }
 
     @Override

@@ -1,17 +1,24 @@
 package com.ixvinex.desktop.activity;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixvinex.AppTest;
 import com.ixvinex.R;
+import com.ixvinex.consts.NetConstant;
+import com.ixvinex.stubs.BackendServer;
 import com.ixvinex.views.MCalendarView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -23,6 +30,13 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 10: finished orders of today first, then of the day picked in the calendar popup. */
 public class OrderFinishActivityTest extends AppTest {
+
+    @Before
+    public void freshBackend() throws Exception {
+        backend.stop();
+        backend = new BackendServer().start(0);
+        NetConstant.new_api = "http://127.0.0.1:" + backend.getPort() + "/";
+    }
 
     static String orders(View list) {
         StringBuilder shown = new StringBuilder();
@@ -54,6 +68,29 @@ public class OrderFinishActivityTest extends AppTest {
 
         // A day with no finished order: the rows go and the empty view shows.
         calendar.onSelectedDayChange(null, 2020, 0, 1);
+        await(() -> screen.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE && orders(list).isEmpty());
+    }
+
+    /** Another day picked under rows: they go at once, so a scroll before its answer binds none of them. */
+    @Test
+    public void pickedDayDropsTheOldRowsAtOnce() throws Exception {
+        String token = login();
+        for (String orderSn : new String[]{"202406010001", "202406010002", "202406010003"}) {
+            HttpURLConnection c = (HttpURLConnection) new URL(NetConstant.new_api + "distributor/order/confirmFinish").openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("token", token);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("{\"orderSn\":\"" + orderSn + "\"}").getBytes("UTF-8"));
+            }
+            c.getInputStream().close();
+        }
+        OrderFinishActivity screen = Robolectric.buildActivity(OrderFinishActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerview_1);
+        await(() -> orders(list).startsWith("202406010001 202406010002"));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 200);
+        screen.onDateSelected("2020-01-01");
+        list.scrollBy(0, 300);
         await(() -> screen.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE && orders(list).isEmpty());
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.ixvinex.desktop.activity.OrderDetailNewActivityTest.views;
 import static com.ixvinex.desktop.activity.OrderFinishActivityTest.orders;
@@ -68,5 +69,20 @@ public class OrderSearchActivityTest extends AppTest {
         screen.findViewById(R.id.tv_search).performClick();
         await(() -> orders(list).equals("202406010003"));
         assertEquals("已过期", ((TextView) views(list, R.id.tv_expired).get(0)).getText().toString());
+    }
+
+    /** The next page is asked for the keyword searched, not for text typed since without a search. */
+    @Test
+    public void nextPageKeepsTheSearchedKeyword() throws Exception {
+        login();
+        OrderSearchActivity screen = Robolectric.buildActivity(OrderSearchActivity.class).setup().get();
+        View list = screen.findViewById(R.id.recyclerview_1);
+        EditText box = screen.findViewById(R.id.et_search);
+        box.setText(" 李四 ");
+        screen.findViewById(R.id.tv_search).performClick();
+        await(() -> orders(list).equals("202406010002"));
+        box.setText("王五");
+        list.scrollBy(0, 5000);
+        assertEquals("李四", ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "presenter"), "search_content"));
     }
 }
