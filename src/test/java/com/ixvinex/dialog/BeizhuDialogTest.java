@@ -2,17 +2,21 @@ package com.ixvinex.dialog;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -111,12 +115,7 @@ public class BeizhuDialogTest extends AppTest {
 
     @Test
     public void searchRemarkCropsThenUploadsTheCrop() throws Exception {
-        OrderSearchActivity activity = Robolectric.setupActivity(OrderSearchActivity.class);
-        ((EditText) activity.findViewById(R.id.et_search)).setText(ORDER);
-        activity.findViewById(R.id.tv_search).performClick();
-        View list = activity.findViewById(R.id.recyclerview_1);
-        await(() -> list.findViewById(R.id.btn_beizhu) != null);
-        list.findViewById(R.id.btn_beizhu).performClick();
+        OrderSearchActivity activity = openSearchRemark();
         BeizhuDialog dialog = pick(activity);
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
@@ -129,12 +128,79 @@ public class BeizhuDialogTest extends AppTest {
         assertArrayEquals(cropped, oss.getObject(name));
     }
 
+    /** A photo put off on the desktop or the detail screen uploads nothing, so no failure shows. */
+    @Test
+    public void photoPutOffUploadsNothing() throws Exception {
+        DesktopActivity desktop = Robolectric.setupActivity(DesktopActivity.class);
+        View row = desktop.findViewById(R.id.recyclerview_1);
+        await(() -> row.findViewById(R.id.btn_beizhu) != null);
+        row.findViewById(R.id.btn_beizhu).performClick();
+        putOffPhotoShowsNothing(desktop);
+        putOffPhotoShowsNothing(openDetailRemark());
+    }
+
+    private static void putOffPhotoShowsNothing(Activity activity) throws Exception {
+        BeizhuDialog dialog = (BeizhuDialog) ShadowDialog.getLatestDialog();
+        ShadowToast.reset();
+        putOffPhoto(activity, dialog);
+        showsNothing(dialog);
+    }
+
+    /** On the search screen a photo put off is not cropped, and a crop put off uploads nothing. */
+    @Test
+    public void searchPhotoOrCropPutOffUploadsNothing() throws Exception {
+        OrderSearchActivity activity = openSearchRemark();
+        BeizhuDialog dialog = (BeizhuDialog) ShadowDialog.getLatestDialog();
+        shadowOf(activity.getApplication()).clearNextStartedActivities();
+        putOffPhoto(activity, dialog);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        pick(activity, dialog);
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowToast.reset();
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+        showsNothing(dialog);
+    }
+
+    /** No toast and no picture: an upload of an empty shot or crop ends in the OSS client's refusal within about 1.5 s. */
+    private static void showsNothing(BeizhuDialog dialog) throws Exception {
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertTrue(dialog.pics.isEmpty());
+    }
+
     @Test
     public void refusedUploadShowsFailureAndAddsNoPicture() throws Exception {
         OssUploadUtil.accessKeySecret = "wrong-secret";
         BeizhuDialog dialog = pick(openDetailRemark());
         awaitUpload(dialog, "上传失败");
         assertTrue(dialog.pics.isEmpty());
+    }
+
+    private OrderSearchActivity openSearchRemark() throws Exception {
+        OrderSearchActivity activity = Robolectric.setupActivity(OrderSearchActivity.class);
+        ((EditText) activity.findViewById(R.id.et_search)).setText(ORDER);
+        activity.findViewById(R.id.tv_search).performClick();
+        View list = activity.findViewById(R.id.recyclerview_1);
+        await(() -> list.findViewById(R.id.btn_beizhu) != null);
+        list.findViewById(R.id.btn_beizhu).performClick();
+        return activity;
+    }
+
+    /** "拍照" in the slot's chooser, and the camera app (asked for code 1) put off by the rider. */
+    private static void putOffPhoto(Activity activity, BeizhuDialog dialog) {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        dialog.findViewById(R.id.iv_1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult shot = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        shadowOf(activity).receiveResult(shot.intent, Activity.RESULT_CANCELED, null);
     }
 
     private OrderDetailNewActivity openDetailRemark() {
@@ -150,7 +216,10 @@ public class BeizhuDialogTest extends AppTest {
      * answering with a content Uri whose bytes are the photo.
      */
     private BeizhuDialog pick(Activity activity) {
-        BeizhuDialog dialog = (BeizhuDialog) ShadowDialog.getLatestDialog();
+        return pick(activity, (BeizhuDialog) ShadowDialog.getLatestDialog());
+    }
+
+    private BeizhuDialog pick(Activity activity, BeizhuDialog dialog) {
         dialog.findViewById(R.id.iv_1).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();

@@ -519,10 +519,11 @@ public class DesktopActivity extends DesktopRecyclerViewRefreshActivity implemen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         //OSS 图片上传
         String imgFile = null;
-        // Each branch uploads under a fresh name from Utils.getFileName, stored in filename for
-        // the success callback. Code 2 takes the image from the returned Intent and skips the
-        // upload when data is null. Code 1 uploads BeizhuDialog.mTmpFile. Code 3 uploads
-        // ImageUtils.mCropImageFile and only prints any exception.
+        // Each branch uploads under a fresh name from Utils.getFileName; the success callback
+        // hands the request's own name to the dialog. Code 2 takes the image from the returned
+        // Intent and skips the upload when data is null. Code 1 uploads BeizhuDialog.mTmpFile and
+        // code 3 ImageUtils.mCropImageFile, each only when the camera or crop screen answers
+        // RESULT_OK; a failure to start the code 3 upload shows the upload failure toast.
         if (requestCode == 2) {
             if (data != null) {
                 imgFile = ImageUtils.getInstance().setActivity(DesktopActivity.this).handleImage(data);
@@ -530,11 +531,11 @@ public class DesktopActivity extends DesktopRecyclerViewRefreshActivity implemen
                 OssUploadUtil.getOssService().asyncPutImage(filename, imgFile, getPutCallback(),null);
 
             }
-        } else if (requestCode == 1) {
+        } else if (requestCode == 1 && resultCode == RESULT_OK) {
             String imgPath = BeizhuDialog.mTmpFile.getAbsolutePath();
             filename = Utils.getFileName();
             OssUploadUtil.getOssService().asyncPutImage(filename, imgPath, getPutCallback(),null);
-        } else if (requestCode == 3) {
+        } else if (requestCode == 3 && resultCode == RESULT_OK) {
             //oss 图片上传
             try {
                 filename = Utils.getFileName();
@@ -542,6 +543,7 @@ public class DesktopActivity extends DesktopRecyclerViewRefreshActivity implemen
                 OssUploadUtil.getOssService().asyncPutImage(filename,ImageUtils.mCropImageFile.getAbsolutePath(), getPutCallback(),null);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(DesktopActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -573,7 +575,7 @@ public class DesktopActivity extends DesktopRecyclerViewRefreshActivity implemen
                     @Override
                     public void run() {
                         Toast.makeText(DesktopActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
-                        dialog.updatePic(filename);
+                        dialog.updatePic(objectKey);
                     }
                 }, null);
                 super.onSuccess(request, result);

@@ -296,33 +296,38 @@ public class OrderDetailNewActivity extends CommTitleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mCountDownUtil != null) {
+            mCountDownUtil.cancel();
+        }
     }
 
     /**
      * requestCode 2 needs returned data to locate the image. Code 1 uploads BeizhuDialog.mTmpFile
-     * and code 3 uploads ImageUtils.mCropImageFile; neither reads data.
+     * and code 3 uploads ImageUtils.mCropImageFile, each only when the camera or crop screen
+     * answers RESULT_OK; neither reads data.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 2) {
             if (data != null) {
                 String path = ImageUtils.getInstance().setActivity(this).handleImage(data);
-                // Every upload overwrites filename, and the success callback reads that field.
+                // Every upload takes a fresh name; the success callback reads it from its request.
                 filename = Utils.getFileName();
                 OssUploadUtil.getOssService().asyncPutImage(filename, path, getPutCallback(), null);
             }
-        } else if (requestCode == 1) {
+        } else if (requestCode == 1 && resultCode == RESULT_OK) {
             final String fina_path = BeizhuDialog.mTmpFile.getAbsolutePath();
             filename = Utils.getFileName();
             OssUploadUtil.getOssService().asyncPutImage(filename, fina_path, getPutCallback(), null);
         }
-        else if (requestCode == 3) {
+        else if (requestCode == 3 && resultCode == RESULT_OK) {
             try {
                 filename = Utils.getFileName();
                 Log.e("filename:", filename);
                 OssUploadUtil.getOssService().asyncPutImage(filename, ImageUtils.mCropImageFile.getAbsolutePath(), getPutCallback(), null);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(OrderDetailNewActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -349,11 +354,10 @@ public class OrderDetailNewActivity extends CommTitleActivity {
                     @Override
                     public void run() {
                         Toast.makeText(OrderDetailNewActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
-                        // This uses the filename field, not the object key of the finished
-                        // request, so a newer upload started before this one completes changes
-                        // which name is passed. It also needs dialog to have been created by the
-                        // remark button.
-                        dialog.updatePic(filename);
+                        // The finished request's own object key, so a newer upload started
+                        // before this one completes does not change the name passed. It needs
+                        // dialog to have been created by the remark button.
+                        dialog.updatePic(fileName);
                     }
 
                 }, null);

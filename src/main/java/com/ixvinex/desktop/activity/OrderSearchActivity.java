@@ -307,14 +307,14 @@ public class OrderSearchActivity extends BaseRecyclerViewRefreshActivity impleme
     }
 
     /**
-     * Set just before an upload starts and read when its success callback runs. A second upload
-     * started before the first completes overwrites it.
+     * Set just before an upload starts. The success callback reads the name from its own request,
+     * so a second upload started before the first completes does not change it.
      */
     String    filename;
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // These codes must match the ones used when launching the pick, camera and crop screens. A
-        // pick returning null data is ignored.
+        // pick returning null data is ignored, and so is a camera or crop screen put off.
         int REQUEST_PICK_IMAGE = 2, REQUEST_CAMERA_IMAGE = 1;
         if (requestCode == REQUEST_PICK_IMAGE) {
             if (data != null) {
@@ -322,23 +322,24 @@ public class OrderSearchActivity extends BaseRecyclerViewRefreshActivity impleme
                 ImageUtils.getInstance().setActivity(this).crop(path);
             }
 
-        } else if (requestCode == REQUEST_CAMERA_IMAGE) {
+        } else if (requestCode == REQUEST_CAMERA_IMAGE && resultCode == RESULT_OK) {
             // The camera result is read from BeizhuDialog.mTmpFile, not from data, so it is
             // cropped even when data is null.
             String path = BeizhuDialog.mTmpFile.getAbsolutePath();
             ImageUtils.getInstance().setActivity(this).crop(path);
         }
 
-        else if(requestCode == 3){
+        else if(requestCode == 3 && resultCode == RESULT_OK){
 
             try {
                 filename = Utils.getFileName();
                 Log.e("filename:", filename);
-                // The upload runs asynchronously. An exception thrown while starting it is only
-                // logged, so no toast appears in that case.
+                // The upload runs asynchronously. An exception thrown while starting it shows the
+                // upload failure toast.
                 OssUploadUtil.getOssService().asyncPutImage(filename, ImageUtils.mCropImageFile.getAbsolutePath(), getPutCallback(), null);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(OrderSearchActivity.this,"上传失败", Toast.LENGTH_SHORT).show();
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -365,9 +366,9 @@ public class OrderSearchActivity extends BaseRecyclerViewRefreshActivity impleme
                         @Override
                         public void run() {
                             Toast.makeText(OrderSearchActivity.this,"上传成功", Toast.LENGTH_SHORT).show();
-                            // The dialog receives the OSS object name, not the local path.
-                            // filename is read when this runs, not when the upload started.
-                            dialog.updatePic(filename);
+                            // The dialog receives the OSS object name of this request, not the
+                            // local path.
+                            dialog.updatePic(requestKey);
                         }
                     }, null);
                     super.onSuccess(request, result);
