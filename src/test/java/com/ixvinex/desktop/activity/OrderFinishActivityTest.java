@@ -1,5 +1,6 @@
 package com.ixvinex.desktop.activity;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -9,8 +10,10 @@ import com.ixvinex.AppTest;
 import com.bumptech.glide.request.Request;
 import com.ixvinex.R;
 import com.ixvinex.consts.NetConstant;
+import com.ixvinex.stubs.BackendServer;
 import com.ixvinex.views.MCalendarView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -31,6 +34,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10: finished orders of today first, then of the day picked in the calendar popup. */
 public class OrderFinishActivityTest extends AppTest {
+
+    @Before
+    public void freshBackend() throws Exception {
+        backend.stop();
+        backend = new BackendServer().start(0);
+        NetConstant.new_api = "http://127.0.0.1:" + backend.getPort() + "/";
+    }
 
     static String orders(View list) {
         StringBuilder shown = new StringBuilder();
@@ -65,6 +75,23 @@ public class OrderFinishActivityTest extends AppTest {
         await(() -> screen.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE && orders(list).isEmpty());
     }
 
+    /** Another day picked under rows: they go at once, so a scroll before its answer binds none of them. */
+    @Test
+    public void pickedDayDropsTheOldRowsAtOnce() throws Exception {
+        String token = login();
+        for (String orderSn : new String[]{"202406010001", "202406010002", "202406010003"}) {
+            post(token, "distributor/order/confirmFinish", "{\"orderSn\":\"" + orderSn + "\"}");
+        }
+        OrderFinishActivity screen = Robolectric.buildActivity(OrderFinishActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerview_1);
+        await(() -> orders(list).startsWith("202406010001 202406010002"));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 200);
+        screen.onDateSelected("2020-01-01");
+        list.scrollBy(0, 300);
+        await(() -> screen.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE && orders(list).isEmpty());
+    }
+
     /** A row rebound to an order with one remark picture shows the placeholder in the two other slots. */
     @Test
     public void reboundRowKeepsNoPictureOfTheLastOrder() throws Exception {
@@ -91,11 +118,16 @@ public class OrderFinishActivityTest extends AppTest {
 
     /** Adds a remark with pictures to an order through the backend, as another screen would. */
     private static void remark(String token, String orderSn, String pictures) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(NetConstant.new_api + "distributor/order/addRemark").openConnection();
+        post(token, "distributor/order/addRemark", "{\"orderSn\":\"" + orderSn + "\",\"riderRemark\":\"门卫\",\"riderRemarkPic\":\"" + pictures + "\"}");
+    }
+
+    /** Posts a JSON body to the backend with the rider's token. */
+    private static void post(String token, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(NetConstant.new_api + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("token", token);
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"orderSn\":\"" + orderSn + "\",\"riderRemark\":\"门卫\",\"riderRemarkPic\":\"" + pictures + "\"}").getBytes("UTF-8"));
+            out.write(body.getBytes("UTF-8"));
         }
         c.getInputStream().close();
     }
