@@ -19,8 +19,9 @@ public class DialogUtils {
     /**
      * The permission picks the string that names its group, and that string is inserted into
      * permission_content. CAMERA is tested first. Fine and coarse location share the location
-     * text. READ_SMS and RECEIVE_SMS share the SMS text. READ_PHONE_STATE and CALL_PHONE share the
-     * call text. Storage read and write share one text.
+     * text. READ_SMS, RECEIVE_SMS and SEND_SMS share the SMS text. READ_PHONE_STATE and CALL_PHONE
+     * share the call text. Storage read and write share one text. Any other permission gets the
+     * general text.
      */
     public  static void showDeniedPermissionDialog(final Activity activity, String permission){
         int PermissionType = R.string.permission_type_location;
@@ -29,7 +30,7 @@ public class DialogUtils {
         }else if (permission.equals(Manifest.permission.ACCESS_FINE_LOCATION) || permission.equals(Manifest.permission.ACCESS_COARSE_LOCATION))
         {
             PermissionType = R.string.permission_type_location;
-        }else if (permission.equals(Manifest.permission.READ_SMS) || permission.equals(Manifest.permission.RECEIVE_SMS) || permission.equals(Manifest.permission.RECEIVE_SMS))
+        }else if (permission.equals(Manifest.permission.READ_SMS) || permission.equals(Manifest.permission.RECEIVE_SMS) || permission.equals(Manifest.permission.SEND_SMS))
         {
             PermissionType = R.string.permission_type_send_sms;
         }else if (permission.equals(Manifest.permission.READ_PHONE_STATE) || permission.equals(Manifest.permission.CALL_PHONE))
@@ -46,7 +47,7 @@ public class DialogUtils {
             PermissionType = R.string.permission_type_location;
         }else
         {
-            PermissionType = 0;
+            PermissionType = R.string.permission_type_other;
         }
         new AlertDialog.Builder(activity)
                 .setTitle(activity.getString(R.string.permission_title))
@@ -77,7 +78,7 @@ public class DialogUtils {
         }else if (permission.equals(Manifest.permission.ACCESS_FINE_LOCATION) || permission.equals(Manifest.permission.ACCESS_COARSE_LOCATION))
         {
             PermissionType = R.string.permission_type_location;
-        }else if (permission.equals(Manifest.permission.READ_SMS) || permission.equals(Manifest.permission.RECEIVE_SMS) || permission.equals(Manifest.permission.RECEIVE_SMS))
+        }else if (permission.equals(Manifest.permission.READ_SMS) || permission.equals(Manifest.permission.RECEIVE_SMS) || permission.equals(Manifest.permission.SEND_SMS))
         {
             PermissionType = R.string.permission_type_send_sms;
         }else if (permission.equals(Manifest.permission.READ_PHONE_STATE) || permission.equals(Manifest.permission.CALL_PHONE))
@@ -94,7 +95,7 @@ public class DialogUtils {
             PermissionType = R.string.permission_type_location;
         }else
         {
-            PermissionType = 0;
+            PermissionType = R.string.permission_type_other;
         }
         new AlertDialog.Builder(activity)
                 .setTitle(activity.getString(R.string.permission_title))

@@ -5,23 +5,35 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import com.alratro.base.utils.JsonUtil;
 import com.ixvinex.AppTest;
+import com.ixvinex.desktop.bean.BasicBean;
+import com.ixvinex.desktop.proxy.BasicResponseProxy;
+import com.ixvinex.framework.network.HHJ_Http;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /** Job 24: the helper rules the app's jobs rest on. */
 public class HelpersTest extends AppTest {
@@ -58,6 +70,17 @@ public class HelpersTest extends AppTest {
         UploadUtil.getCameraFromSelfCenter(activity, false);
         Uri output = shadowOf(activity).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.ixvinex.provider", output.getAuthority());
+    }
+
+    /** A denied permission outside the named groups still gets its dialog, as SEND_SMS gets the SMS one. */
+    @Test
+    public void deniedPermissionDialogShowsForAnyPermission() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        DialogUtils.showDeniedPermissionDialog(activity, Manifest.permission.READ_CONTACTS);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        DialogUtils.showDeniedPermissionDialog(activity, Manifest.permission.SEND_SMS, null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("请在设置中允许短信权限，以便正常使用", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     /** UICallback's groups run queued callbacks once, in order, including ones queued while running. */
