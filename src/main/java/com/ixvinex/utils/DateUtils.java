@@ -6,36 +6,30 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class DateUtils {
-    /**
-     * One Calendar is captured at class load. Every getter reports that moment, not the current
-     * time.
-     */
-    private static Calendar c = Calendar.getInstance();
-
     public static String getYear() {
-        return c.get(Calendar.YEAR) + "";
+        return Calendar.getInstance().get(Calendar.YEAR) + "";
     }
 
     public static String getMonth() {
         // Calendar.MONTH is zero-based, so the third month gives "3".
-        return (c.get(Calendar.MONTH)+1) + "";
+        return (Calendar.getInstance().get(Calendar.MONTH)+1) + "";
     }
 
     public static String getDayOfMonth() {
-        return c.get(Calendar.DAY_OF_MONTH) + "";
+        return Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + "";
     }
 
     public static String getHourOfDay() {
         // Hour plus one, with no wrap. At 23:xx this gives "24" and getHourOfDayMore gives "25".
-        return (c.get(Calendar.HOUR_OF_DAY)+1) + "";
+        return (Calendar.getInstance().get(Calendar.HOUR_OF_DAY)+1) + "";
     }
 
     public static String getHourOfDayMore() {
-        return (c.get(Calendar.HOUR_OF_DAY)+2) + "";
+        return (Calendar.getInstance().get(Calendar.HOUR_OF_DAY)+2) + "";
     }
 
     public static String getMinute() {
-        return (c.get(Calendar.MINUTE)) + "";
+        return (Calendar.getInstance().get(Calendar.MINUTE)) + "";
     }
 
     /**

@@ -53,6 +53,20 @@ public class HelpersTest extends AppTest {
         }
     }
 
+    /** Today's date is read when asked, here in two zones a day apart. */
+    @Test
+    public void dateGettersTellTheTimeOfTheCall() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            for (String id : new String[]{"Pacific/Kiritimati", "Etc/GMT+12"}) {
+                TimeZone.setDefault(TimeZone.getTimeZone(id));
+                assertEquals(id, Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + "", DateUtils.getDayOfMonth());
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
     /** HHJ_ResponseProxy only looks for the "401" code in bodies that are JSON objects. */
     @Test
     public void onlyJsonObjectBodiesCountAsObjects() {
