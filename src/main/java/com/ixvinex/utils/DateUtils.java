@@ -20,12 +20,12 @@ public class DateUtils {
     }
 
     public static String getHourOfDay() {
-        // Hour plus one, with no wrap. At 23:xx this gives "24" and getHourOfDayMore gives "25".
-        return (Calendar.getInstance().get(Calendar.HOUR_OF_DAY)+1) + "";
+        // Hour plus one, wrapped to the clock: at 23:xx this gives "0" and getHourOfDayMore "1".
+        return (Calendar.getInstance().get(Calendar.HOUR_OF_DAY)+1) % 24 + "";
     }
 
     public static String getHourOfDayMore() {
-        return (Calendar.getInstance().get(Calendar.HOUR_OF_DAY)+2) + "";
+        return (Calendar.getInstance().get(Calendar.HOUR_OF_DAY)+2) % 24 + "";
     }
 
     public static String getMinute() {
