@@ -86,6 +86,23 @@ public class HelpersTest extends AppTest {
         assertEquals("com.ixvinex.provider", output.getAuthority());
     }
 
+    /** The status of an expired token, parsed from a response, queues its request for a retry. */
+    @Test
+    public void expiredTokenStatusIsRecognised() throws Exception {
+        BasicResponseProxy proxy = new BasicResponseProxy() {
+            @Override
+            public void OnGetDataSuccess(BasicBean basicBean) {
+            }
+
+            @Override
+            public void OnGetDataFail(String message) {
+            }
+        };
+        proxy.setRequest(HHJ_Http.post());
+        assertTrue(proxy.processIfTokenExpire("{\"status\":\"-1025\"}"));
+        assertFalse(proxy.processIfTokenExpire("{\"status\":\"ok\"}"));
+    }
+
     /** A denied permission outside the named groups still gets its dialog, as SEND_SMS gets the SMS one. */
     @Test
     public void deniedPermissionDialogShowsForAnyPermission() {
@@ -95,6 +112,18 @@ public class HelpersTest extends AppTest {
         DialogUtils.showDeniedPermissionDialog(activity, Manifest.permission.SEND_SMS, null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("请在设置中允许短信权限，以便正常使用", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** A second loading dialog replaces the first, and dismiss closes the one showing. */
+    @Test
+    public void secondLoadingDialogClosesTheFirst() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        DialogTool.show(activity);
+        ProgressDialog first = DialogTool.dialog;
+        DialogTool.show(activity);
+        assertFalse(first.isShowing());
+        DialogTool.dismiss();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** UICallback's groups run queued callbacks once, in order, including ones queued while running. */

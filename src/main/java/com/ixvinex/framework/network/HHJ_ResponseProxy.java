@@ -50,7 +50,7 @@ public abstract class HHJ_ResponseProxy<T extends MageRequest> extends ResponseP
     public boolean processIfTokenExpire(String result) throws JSONException {
         JSONObject json = new JSONObject(result);
         String retCode = json.has("status") ? json.getString("status") : "ok";
-        if (retCode == "-1025"){
+        if (RETCODE_TOKEN_EXPIRE.equals(retCode)){
             HHJ_TokenManager.getInstance().addRetryQueue((HHJ_Request) getRequest());
             return true;
         }
