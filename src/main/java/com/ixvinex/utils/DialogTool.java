@@ -7,8 +7,7 @@ import android.widget.Toast;
 public class DialogTool {
 
     /**
-     * One shared dialog. show() overwrites this reference, so dismiss() closes only the most
-     * recent one.
+     * One shared dialog. show() dismisses the one before it, so dismiss() closes the one showing.
      */
     public static ProgressDialog dialog;
 
@@ -79,6 +78,7 @@ public class DialogTool {
      */
     public static void show(Context context) {
 
+        dismiss();
         try {
             dialog = new ProgressDialog(context);
             dialog.setMessage("加载中。。。。。");
