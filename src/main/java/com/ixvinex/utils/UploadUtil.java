@@ -1,6 +1,7 @@
 package com.ixvinex.utils;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -199,6 +200,14 @@ public class UploadUtil {
         }
     }
 
+    /** The Uri another app is given for one of these files: the app's FileProvider from 7.0 on. */
+    private static Uri getUri(Context ctx, File file) {
+        if (Build.VERSION.SDK_INT >= 24) {
+            return FileProvider.getUriForFile(ctx.getApplicationContext(), "com.ixvinex.provider", file);
+        }
+        return Uri.fromFile(file);
+    }
+
     /** 截取图片 */
     public static void cropImg(Activity ctx, Uri uri) {
         // Starts whichever app answers this crop action; with none installed,
@@ -224,8 +233,11 @@ public class UploadUtil {
         if (mCropAvatar.exists()) {
             mCropAvatar.delete();
         }
-        mCropUri = Uri.fromFile(mCropAvatar);
+        mCropUri = getUri(ctx, mCropAvatar);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mCropUri);
+        // The write grant reaches the output Uri only through the clip data.
+        intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, mCropUri));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         ctx.startActivityForResult(intent, REQUEST_CROP_RETURN);
     }
 
@@ -249,8 +261,11 @@ public class UploadUtil {
         if (mCropAvatar.exists()) {
             mCropAvatar.delete();
         }
-        mCropUri = Uri.fromFile(mCropAvatar);
+        mCropUri = getUri(ctx, mCropAvatar);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mCropUri);
+        // The write grant reaches the output Uri only through the clip data.
+        intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, mCropUri));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         // Only this request code differs from cropImg; it routes the result to the self-center
         // branch.
         ctx.startActivityForResult(intent, REQUEST_CROP_RETURN_SELF_CENTER);
@@ -267,12 +282,19 @@ public class UploadUtil {
     public static void onActivityResult(Activity ctx, int requestCode, int resultCode, Intent data) {
         // Dispatches on requestCode only and never reads resultCode, so a cancelled capture shows
         // up as a missing or empty temp file.
+        // A process killed while the camera or cropper was in front starts with these statics
+        // empty; the files are the same fixed ones, so they are named again.
+        if (mAvatar == null || mCropAvatar == null) {
+            init();
+            mAvatar = new File(mFileDir + "/temp");
+            mCropAvatar = new File(mFileDir + "/crop_temp");
+        }
         switch (requestCode) {
             case REQUEST_TAKE_PICTURE:
                 if (mAvatar.exists() && mAvatar.length() > 0) {
                     // The compressed copy, not the original capture, is passed on to cropping.
                     File compressImg = FileUtils.compressFile(mAvatar.getAbsolutePath(), -1);
-                    cropImg(ctx, Uri.fromFile(compressImg));
+                    cropImg(ctx, getUri(ctx, compressImg));
                 }
                 break;
             case REQUEST_OPEN_GALLERY:
@@ -281,7 +303,7 @@ public class UploadUtil {
                 // The picked content URI is turned into a file path; a null path skips cropping.
                 String path = FileUtils.getChoosedPicturePath(data.getData(), ctx);
                 if (path != null) {
-                    cropImg(ctx, Uri.fromFile(new File(path)));
+                    cropImg(ctx, getUri(ctx, new File(path)));
                 }
                 break;
             case REQUEST_CROP_RETURN:
@@ -302,7 +324,7 @@ public class UploadUtil {
             case REQUEST_TAKE_PICTURE_SELF_CENTER:
                 if (mAvatar.exists() && mAvatar.length() > 0) {
                     File compressImg = FileUtils.compressFile(mAvatar.getAbsolutePath(), -1);
-                    cropImgFromSelfCenter(ctx, Uri.fromFile(compressImg));
+                    cropImgFromSelfCenter(ctx, getUri(ctx, compressImg));
                 }
                 break;
             case REQUEST_OPEN_GALLERY_SELF_CENTER:
@@ -310,7 +332,7 @@ public class UploadUtil {
                     return;
                 String compressImgPathSelf = FileUtils.getChoosedPicturePath(data.getData(), ctx);
                 if (compressImgPathSelf != null) {
-                    cropImgFromSelfCenter(ctx, Uri.fromFile(new File(compressImgPathSelf)));
+                    cropImgFromSelfCenter(ctx, getUri(ctx, new File(compressImgPathSelf)));
                 }
                 break;
             case REQUEST_CROP_RETURN_SELF_CENTER:

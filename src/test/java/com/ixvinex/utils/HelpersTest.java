@@ -126,6 +126,32 @@ public class HelpersTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /**
+     * A photo from the camera goes to the crop screen as the provider's Uris, also when the process
+     * was killed while the camera was in front (a new process starts with empty statics).
+     */
+    @Test
+    public void cameraPhotoIsCroppedThroughTheAppsFileProvider() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        UploadUtil.getCameraFromSelfCenter(activity, false);
+        try (FileOutputStream out = new FileOutputStream(new File(UploadUtil.getFileDir(), "temp"))) {
+            out.write("photo".getBytes());
+        }
+        for (String name : new String[]{"mAvatar", "mCropAvatar", "mFileDir"}) {
+            Field field = UploadUtil.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        shadowOf(activity).clearNextStartedActivities();
+        UploadUtil.onActivityResult(activity, UploadUtil.REQUEST_TAKE_PICTURE_SELF_CENTER, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals("content://com.ixvinex.provider/external/ezhizhao/pics/compress/temp", crop.getData().toString());
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://com.ixvinex.provider/external/ezhizhao/pics/crop_temp", output.toString());
+        assertTrue((crop.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+    }
+
     /** UICallback's groups run queued callbacks once, in order, including ones queued while running. */
     @Test
     public void callbackGroupDrainsInOrder() {
