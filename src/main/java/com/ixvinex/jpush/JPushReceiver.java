@@ -180,9 +180,9 @@ public class JPushReceiver extends BroadcastReceiver {
                 mBuilder.setContent(mRemoteViews);
 
 
-                // Only type "1" targets DesktopActivity. Type "6" gets an Intent without a target,
-                // and other types keep null.
-                Intent intent = null;	//点击通知启动的程序
+                // Only type "1" targets DesktopActivity. Type "6" and other types get an Intent
+                // without a target.
+                Intent intent = new Intent();	//点击通知启动的程序
                 if("6".equals(obj.optString("type"))){ //通知配送订单状态变化
                     intent = new Intent();
                     Uri ringUri = RingtoneManager.getActualDefaultRingtoneUri(

@@ -1,6 +1,7 @@
 package com.ixvinex.jpush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +72,9 @@ public class JPushReceiverTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         receive(JPushInterface.ACTION_MESSAGE_RECEIVED, "not json");
         assertEquals(0, shadowOf(manager).size());
+        // Other types are posted too; Android's PendingIntent takes no null Intent.
+        receive(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"type\":\"3\"}");
+        assertNotNull(shadowOf(shadowOf(manager).getNotification(0).contentIntent).getSavedIntent());
 
         receive(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"type\":\"1\"}");
         Notification notification = shadowOf(manager).getNotification(0);
