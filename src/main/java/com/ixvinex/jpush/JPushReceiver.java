@@ -100,6 +100,12 @@ public class JPushReceiver extends BroadcastReceiver {
         }
         Uri myUri = Uri.parse(uripath);
         MediaPlayer mp = MediaPlayer.create(context, myUri);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mp.start();
         // Vibration follows the "open_vibrate" flag in the "user" preferences, which is off by
         // default, and lasts 2000 ms.
