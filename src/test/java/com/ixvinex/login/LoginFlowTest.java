@@ -29,6 +29,7 @@ import com.ixvinex.utils.SharedConfig;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -60,6 +61,19 @@ public class LoginFlowTest extends AppTest {
         guide = Robolectric.buildActivity(GuidePageActivity.class).create().get();
         assertEquals(DesktopActivity.class.getName(), next(guide));
         assertTrue(guide.isFinishing());
+    }
+
+    /** Back from a second screen makes the first the current one again. */
+    @Test
+    public void backReturnsCurrentActivityToTheFirstScreen() {
+        ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class).setup();
+        first.pause();
+        ActivityController<LoginActivity> second = Robolectric.buildActivity(LoginActivity.class).setup();
+        first.stop();
+        second.pause();
+        first.restart().start().resume();
+        second.stop().destroy();
+        assertSame(first.get(), HhjApplication.sCurrentActiviy);
     }
 
     @Test

@@ -46,8 +46,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.right_in,R.anim.left_out);
         super.onCreate(savedInstanceState);
         activities.add(this);
-        // Every newly created activity overwrites this, and onDestroy always sets it back to null,
-        // even when a newer activity has since been stored.
+        // Every newly created or resumed activity overwrites this, and onDestroy sets it back to
+        // null only while it still holds the destroyed activity.
         HhjApplication.sCurrentActiviy = this;
         // Registration lets @Subscriber methods such as finishPage receive events. onDestroy
         // unregisters.
@@ -72,7 +72,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        HhjApplication.sCurrentActiviy = null;
+        if (HhjApplication.sCurrentActiviy == this) {
+            HhjApplication.sCurrentActiviy = null;
+        }
         activities.remove(this);
         EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
@@ -113,6 +115,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        HhjApplication.sCurrentActiviy = this;
     }
 
     @Override
