@@ -23,6 +23,8 @@ import com.ixvinex.cache.UserCache;
 import com.ixvinex.desktop.activity.DesktopActivity;
 import com.ixvinex.login.activity.GuidePageActivity;
 import com.ixvinex.login.activity.LoginActivity;
+import com.ixvinex.login.bean.LoginResponseBean;
+import com.ixvinex.login.proxy.LoginResponseProxy;
 import com.ixvinex.stubs.BackendServer;
 import com.ixvinex.utils.SharedConfig;
 
@@ -61,6 +63,25 @@ public class LoginFlowTest extends AppTest {
         guide = Robolectric.buildActivity(GuidePageActivity.class).create().get();
         assertEquals(DesktopActivity.class.getName(), next(guide));
         assertTrue(guide.isFinishing());
+    }
+
+    /** A login answer that can't be read ends in the fail callback too. */
+    @Test
+    public void unreadableLoginAnswerFails() {
+        List<String> fails = new ArrayList<>();
+        LoginResponseProxy proxy = new LoginResponseProxy() {
+            @Override
+            public void OnGetDataSuccess(LoginResponseBean loginResponseBean) {
+            }
+
+            @Override
+            public void OnGetDataFail(String code) {
+                fails.add(code);
+            }
+        };
+        proxy.dataConversion(null, "");
+        proxy.dataConversion(null, "<html>502</html>");
+        assertEquals(2, fails.size());
     }
 
     /** Back from a second screen makes the first the current one again. */

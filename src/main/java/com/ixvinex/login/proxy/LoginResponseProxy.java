@@ -9,8 +9,8 @@ public abstract class LoginResponseProxy extends HHJ_ResponseProxy {
     @Override
     public void dataConversion(MageRequest templateRequest, String respBody) {
         try {
-            // Every exception is only printed, so neither callback runs. That covers an unparsable
-            // or empty body and an exception thrown from inside a callback.
+            // Any exception, from an unparsable or empty body or from inside a callback, is printed
+            // and ends in the fail callback, so the caller always learns the outcome.
             LoginResponseBean loginResponseBean = JSONObject.parseObject(respBody, LoginResponseBean.class);
             if (loginResponseBean.success){
                 OnGetDataSuccess(loginResponseBean);
@@ -19,6 +19,7 @@ public abstract class LoginResponseProxy extends HHJ_ResponseProxy {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            OnGetDataFail("登录失败");
         }
     }
 
