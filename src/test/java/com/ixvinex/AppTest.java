@@ -72,12 +72,12 @@ public abstract class AppTest {
         }
     }
 
-    /** The seed rider's session, saved as LoginActivity saves it after a login. */
+    /** The seed rider's session, saved as LoginActivity saves it after a login, past the guide. */
     public static String login() {
         JSONObject result = backend.getRider(BackendServer.SEED_MOBILE);
         result.put("token", backend.openSession(BackendServer.SEED_MOBILE));
         Context context = RuntimeEnvironment.getApplication();
-        new SharedConfig(context).GetConfig().edit().putBoolean("isSuccess", true).commit();
+        new SharedConfig(context).GetConfig().edit().putBoolean("GuideFirst", true).putBoolean("isSuccess", true).commit();
         for (String key : new String[]{"token", "mobile", "status", "avatar"}) {
             SharedPrefTool.putStringValue("user", context, key, result.getString(key));
         }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
 import cn.jpush.android.api.JPushInterface;
@@ -39,7 +40,7 @@ import org.simple.eventbus.Subscriber;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1 and 2: the app starts on the login screen (or the desktop once logged in); the login itself. */
+/** Jobs 1 and 2: the app starts on the guide, then the login screen (or the desktop once logged in); the login itself. */
 public class LoginFlowTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -54,8 +55,19 @@ public class LoginFlowTest extends AppTest {
         Intent battery = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, battery.getAction());
         assertEquals("package:com.ixvinex", battery.getDataString());
-        // It finishes in onCreate, so (as on Android) it is never made visible.
-        GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class).create().get();
+        assertTrue((battery.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        // The first start shows the guide; a tap on its last page goes on to the login screen.
+        GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class).setup().get();
+        assertFalse(guide.isFinishing());
+        ViewPager pages = guide.findViewById(R.id.guide_view_page);
+        pages.setCurrentItem(2, false);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            pages.getChildAt(i).performClick();
+        }
+        assertEquals(LoginActivity.class.getName(), next(guide));
+        assertTrue(guide.isFinishing());
+        // Later starts finish in onCreate, so (as on Android) the guide is never made visible.
+        guide = Robolectric.buildActivity(GuidePageActivity.class).create().get();
         assertEquals(LoginActivity.class.getName(), next(guide));
         assertTrue(guide.isFinishing());
 

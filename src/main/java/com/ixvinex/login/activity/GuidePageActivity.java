@@ -51,11 +51,11 @@ public class GuidePageActivity extends Activity implements ViewPager.OnPageChang
 
         initView();
         mShared = new SharedConfig(this).GetConfig();
-        mGuideFirst = true;
+        mGuideFirst = mShared.getBoolean("GuideFirst", false);
 
         isSuccess = mShared.getBoolean("isSuccess", false);
-        // A saved login takes priority; otherwise, since mGuideFirst is set true just above,
-        // LoginActivity is started.
+        // A saved login takes priority; otherwise LoginActivity is started once the guide was seen
+        // (a tap on its last page saves "GuideFirst"), and until then the guide pages show.
         if (isSuccess) {  // 成功登录，保持登录
             in = new Intent(this,DesktopActivity.class);
             startActivity(in);
@@ -169,9 +169,9 @@ public class GuidePageActivity extends Activity implements ViewPager.OnPageChang
                 new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
-                        // The listener stays registered and runs before every draw; once the
-                        // source is recycled, later passes keep the background already set and let
-                        // drawing continue.
+                        // Runs once: setting the background asks for another draw, so a listener
+                        // left registered would set it again before every draw, without end.
+                        view.getViewTreeObserver().removeOnPreDrawListener(this);
                         if (scaledbmp.isRecycled()) return true;
                         int viewHeight = view.getMeasuredHeight();
                         int heightDiff = (scaledbmp.getHeight() - viewHeight) / 2;
