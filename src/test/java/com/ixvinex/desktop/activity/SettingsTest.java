@@ -104,6 +104,7 @@ public class SettingsTest extends AppTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("content://com.ixvinex.provider/external_files/Download/apk", install[0].getData().toString());
         assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue((install[0].getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals("100%", ((TextView) version.findViewById(R.id.textView1)).getText().toString());
         assertTrue(new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "apk").length() > 64 * 1024);
     }
