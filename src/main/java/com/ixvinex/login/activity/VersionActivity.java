@@ -89,7 +89,7 @@ public class VersionActivity extends AppCompatActivity {
 						int numread = ins.read(buffer);
 						count += Math.max(numread, 0);
 						// 下载百分比用于显示
-						progress = (int) (((float) count / length) * 100);
+						progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
 						handler.sendEmptyMessage(DOWN_UPDATE);
 						if (numread <= 0) {
 							handler.sendEmptyMessage(DOWN_OVER);
