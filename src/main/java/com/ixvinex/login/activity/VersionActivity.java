@@ -131,6 +131,7 @@ public class VersionActivity extends AppCompatActivity {
 			HhjApplication.context.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(HhjApplication.context, "安装失败", Toast.LENGTH_LONG).show();
 		}
 	}
 
