@@ -214,7 +214,7 @@ public class LoginActivity extends CommTitleActivity implements View.OnClickList
 
 				//存储信息
 				SharedPrefTool.putStringValue("user",context,"avatar",result.result.avatar);
-				SharedPrefTool.getBooleanValue("user",LoginActivity.this,"isFirstLogin",true);
+				SharedPrefTool.putBooleanValue("user",LoginActivity.this,"isFirstLogin",true);
 				SharedPrefTool.putStringValue("user",LoginActivity.this,"status",result.result.status);
 				SharedPrefTool.putStringValue("user",LoginActivity.this,"token",result.result.token);
 				SharedPrefTool.putBooleanValue("user",LoginActivity.this,"isInstall",true);
