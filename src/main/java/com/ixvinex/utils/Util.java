@@ -20,6 +20,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -72,9 +74,9 @@ public class Util {
 	}
 	
 	public  static String formatDouble(double source){		
-	 	String temp = String.valueOf(source);
+	 	String temp = BigDecimal.valueOf(source).setScale(1, RoundingMode.DOWN).toPlainString();
 		// Keeps at most one decimal digit and truncates instead of rounding: 3.0 gives "3", 3.47
-		// gives "3.4", 12.96 gives "12.9".
+		// gives "3.4", 12.96 gives "12.9", 1.0E7 gives "10000000".
 		int pos = Integer.parseInt(temp.substring(temp.indexOf(".")+1,(temp.indexOf(".")+2)));		
 	 	if(pos == 0){
 	 		return temp.substring(0,temp.indexOf("."));
