@@ -100,6 +100,12 @@ public class JPushReceiver extends BroadcastReceiver {
         }
         Uri myUri = Uri.parse(uripath);
         MediaPlayer mp = MediaPlayer.create(context, myUri);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mp.start();
         // Vibration follows the "open_vibrate" flag in the "user" preferences, which is off by
         // default, and lasts 2000 ms.
@@ -180,9 +186,9 @@ public class JPushReceiver extends BroadcastReceiver {
                 mBuilder.setContent(mRemoteViews);
 
 
-                // Only type "1" targets DesktopActivity. Type "6" gets an Intent without a target,
-                // and other types keep null.
-                Intent intent = null;	//点击通知启动的程序
+                // Only type "1" targets DesktopActivity. Type "6" and other types get an Intent
+                // without a target.
+                Intent intent = new Intent();	//点击通知启动的程序
                 if("6".equals(obj.optString("type"))){ //通知配送订单状态变化
                     intent = new Intent();
                     Uri ringUri = RingtoneManager.getActualDefaultRingtoneUri(

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import com.alratro.base.utils.JsonUtil;
 import com.ixvinex.AppTest;
@@ -20,16 +24,22 @@ import com.ixvinex.desktop.proxy.BasicResponseProxy;
 import com.ixvinex.desktop.proxy.OrderListResponseProxy;
 import com.ixvinex.desktop.proxy.OrderResponseProxy;
 import com.ixvinex.desktop.proxy.VersionResponseProxy;
+import com.ixvinex.framework.network.HHJ_Http;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /** Job 24: the helper rules the app's jobs rest on. */
 public class HelpersTest extends AppTest {
@@ -46,6 +56,20 @@ public class HelpersTest extends AppTest {
             throw new AssertionError("parsed");
         } catch (ParseException expected) {
             // OrderFinishActivity keeps its previous day then.
+        }
+    }
+
+    /** Today's date is read when asked, here in two zones a day apart. */
+    @Test
+    public void dateGettersTellTheTimeOfTheCall() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            for (String id : new String[]{"Pacific/Kiritimati", "Etc/GMT+12"}) {
+                TimeZone.setDefault(TimeZone.getTimeZone(id));
+                assertEquals(id, Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + "", DateUtils.getDayOfMonth());
+            }
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 
@@ -126,6 +150,72 @@ public class HelpersTest extends AppTest {
         UploadUtil.getCameraFromSelfCenter(activity, false);
         Uri output = shadowOf(activity).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.ixvinex.provider", output.getAuthority());
+    }
+
+    /** The status of an expired token, parsed from a response, queues its request for a retry. */
+    @Test
+    public void expiredTokenStatusIsRecognised() throws Exception {
+        BasicResponseProxy proxy = new BasicResponseProxy() {
+            @Override
+            public void OnGetDataSuccess(BasicBean basicBean) {
+            }
+
+            @Override
+            public void OnGetDataFail(String message) {
+            }
+        };
+        proxy.setRequest(HHJ_Http.post());
+        assertTrue(proxy.processIfTokenExpire("{\"status\":\"-1025\"}"));
+        assertFalse(proxy.processIfTokenExpire("{\"status\":\"ok\"}"));
+    }
+
+    /** A denied permission outside the named groups still gets its dialog, as SEND_SMS gets the SMS one. */
+    @Test
+    public void deniedPermissionDialogShowsForAnyPermission() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        DialogUtils.showDeniedPermissionDialog(activity, Manifest.permission.READ_CONTACTS);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        DialogUtils.showDeniedPermissionDialog(activity, Manifest.permission.SEND_SMS, null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("请在设置中允许短信权限，以便正常使用", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** A second loading dialog replaces the first, and dismiss closes the one showing. */
+    @Test
+    public void secondLoadingDialogClosesTheFirst() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        DialogTool.show(activity);
+        ProgressDialog first = DialogTool.dialog;
+        DialogTool.show(activity);
+        assertFalse(first.isShowing());
+        DialogTool.dismiss();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /**
+     * A photo from the camera goes to the crop screen as the provider's Uris, also when the process
+     * was killed while the camera was in front (a new process starts with empty statics).
+     */
+    @Test
+    public void cameraPhotoIsCroppedThroughTheAppsFileProvider() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        UploadUtil.getCameraFromSelfCenter(activity, false);
+        try (FileOutputStream out = new FileOutputStream(new File(UploadUtil.getFileDir(), "temp"))) {
+            out.write("photo".getBytes());
+        }
+        for (String name : new String[]{"mAvatar", "mCropAvatar", "mFileDir"}) {
+            Field field = UploadUtil.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        shadowOf(activity).clearNextStartedActivities();
+        UploadUtil.onActivityResult(activity, UploadUtil.REQUEST_TAKE_PICTURE_SELF_CENTER, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals("content://com.ixvinex.provider/external/ezhizhao/pics/compress/temp", crop.getData().toString());
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://com.ixvinex.provider/external/ezhizhao/pics/crop_temp", output.toString());
+        assertTrue((crop.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
     }
 
     /** UICallback's groups run queued callbacks once, in order, including ones queued while running. */

@@ -89,7 +89,7 @@ public class VersionActivity extends AppCompatActivity {
 						int numread = ins.read(buffer);
 						count += Math.max(numread, 0);
 						// 下载百分比用于显示
-						progress = (int) (((float) count / length) * 100);
+						progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
 						handler.sendEmptyMessage(DOWN_UPDATE);
 						if (numread <= 0) {
 							handler.sendEmptyMessage(DOWN_OVER);
@@ -131,6 +131,7 @@ public class VersionActivity extends AppCompatActivity {
 			HhjApplication.context.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(HhjApplication.context, "安装失败", Toast.LENGTH_LONG).show();
 		}
 	}
 
