@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.ixvinex.AppTest;
 import com.ixvinex.HhjApplication;
 import com.ixvinex.R;
-import com.ixvinex.consts.NetConstant;
 import com.ixvinex.desktop.activity.DesktopActivity;
 import com.ixvinex.jpush.JPushReceiver;
 import com.ixvinex.dialog.PromptDialog;
@@ -41,9 +40,6 @@ import org.simple.eventbus.EventBus;
 
 import cn.jpush.android.api.JPushInterface;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,9 +54,7 @@ public class DesktopActivityTest extends AppTest {
 
     @Before
     public void open() throws Exception {
-        backend.stop();
-        backend = new BackendServer().start(0);
-        NetConstant.new_api = "http://127.0.0.1:" + backend.getPort() + "/";
+        restartBackend();
         token = login();
         controller = Robolectric.buildActivity(DesktopActivity.class).setup();
         activity = controller.get();
@@ -101,13 +95,7 @@ public class DesktopActivityTest extends AppTest {
 
     /** A call made beside the app (another screen or device), as the rider. */
     private void call(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(NetConstant.new_api + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("token", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes("UTF-8"));
-        }
-        c.getInputStream().close();
+        post(token, path, json);
     }
 
     private LoadingFooter.State footer() {

@@ -9,8 +9,6 @@ import android.widget.TextView;
 import com.ixvinex.AppTest;
 import com.bumptech.glide.request.Request;
 import com.ixvinex.R;
-import com.ixvinex.consts.NetConstant;
-import com.ixvinex.stubs.BackendServer;
 import com.ixvinex.views.MCalendarView;
 
 import org.junit.Before;
@@ -18,9 +16,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -37,9 +32,7 @@ public class OrderFinishActivityTest extends AppTest {
 
     @Before
     public void freshBackend() throws Exception {
-        backend.stop();
-        backend = new BackendServer().start(0);
-        NetConstant.new_api = "http://127.0.0.1:" + backend.getPort() + "/";
+        restartBackend();
     }
 
     static String orders(View list) {
@@ -119,16 +112,5 @@ public class OrderFinishActivityTest extends AppTest {
     /** Adds a remark with pictures to an order through the backend, as another screen would. */
     private static void remark(String token, String orderSn, String pictures) throws Exception {
         post(token, "distributor/order/addRemark", "{\"orderSn\":\"" + orderSn + "\",\"riderRemark\":\"门卫\",\"riderRemarkPic\":\"" + pictures + "\"}");
-    }
-
-    /** Posts a JSON body to the backend with the rider's token. */
-    private static void post(String token, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(NetConstant.new_api + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("token", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes("UTF-8"));
-        }
-        c.getInputStream().close();
     }
 }
