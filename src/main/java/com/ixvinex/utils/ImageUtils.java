@@ -2,6 +2,7 @@ package com.ixvinex.utils;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -49,9 +50,9 @@ public class ImageUtils {
     public void crop(String path) {
         mCropImageFile = new File(FileUtil.createRootPath(activity) + "/crop_" + System.currentTimeMillis() + ".jpg");
         FileUtil.createFile(mCropImageFile);
-        Uri output = getUri(mCropImageFile);
+        Uri output = getUri(activity, mCropImageFile);
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(getUri(new File(path)), "image/*");
+        intent.setDataAndType(getUri(activity, new File(path)), "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("scale", true);
         intent.putExtra("return-data", false);
@@ -63,7 +64,8 @@ public class ImageUtils {
         activity.startActivityForResult(intent, REQUEST_CROP);
     }
 
-    private Uri getUri(File file) {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(activity, "com.ixvinex.provider", file) : Uri.fromFile(file);
+    /** The Uri another app is given for one of the app's files: its FileProvider from 7.0 on. */
+    static Uri getUri(Context context, File file) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, "com.ixvinex.provider", file) : Uri.fromFile(file);
     }
 }

@@ -200,14 +200,6 @@ public class UploadUtil {
         }
     }
 
-    /** The Uri another app is given for one of these files: the app's FileProvider from 7.0 on. */
-    private static Uri getUri(Context ctx, File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
-            return FileProvider.getUriForFile(ctx.getApplicationContext(), "com.ixvinex.provider", file);
-        }
-        return Uri.fromFile(file);
-    }
-
     /** 截取图片 */
     public static void cropImg(Activity ctx, Uri uri) {
         // Starts whichever app answers this crop action; with none installed,
@@ -233,7 +225,7 @@ public class UploadUtil {
         if (mCropAvatar.exists()) {
             mCropAvatar.delete();
         }
-        mCropUri = getUri(ctx, mCropAvatar);
+        mCropUri = ImageUtils.getUri(ctx, mCropAvatar);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mCropUri);
         // The write grant reaches the output Uri only through the clip data.
         intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, mCropUri));
@@ -261,7 +253,7 @@ public class UploadUtil {
         if (mCropAvatar.exists()) {
             mCropAvatar.delete();
         }
-        mCropUri = getUri(ctx, mCropAvatar);
+        mCropUri = ImageUtils.getUri(ctx, mCropAvatar);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mCropUri);
         // The write grant reaches the output Uri only through the clip data.
         intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, mCropUri));
@@ -294,7 +286,7 @@ public class UploadUtil {
                 if (mAvatar.exists() && mAvatar.length() > 0) {
                     // The compressed copy, not the original capture, is passed on to cropping.
                     File compressImg = FileUtils.compressFile(mAvatar.getAbsolutePath(), -1);
-                    cropImg(ctx, getUri(ctx, compressImg));
+                    cropImg(ctx, ImageUtils.getUri(ctx, compressImg));
                 }
                 break;
             case REQUEST_OPEN_GALLERY:
@@ -303,7 +295,7 @@ public class UploadUtil {
                 // The picked content URI is turned into a file path; a null path skips cropping.
                 String path = FileUtils.getChoosedPicturePath(data.getData(), ctx);
                 if (path != null) {
-                    cropImg(ctx, getUri(ctx, new File(path)));
+                    cropImg(ctx, ImageUtils.getUri(ctx, new File(path)));
                 }
                 break;
             case REQUEST_CROP_RETURN:
@@ -324,7 +316,7 @@ public class UploadUtil {
             case REQUEST_TAKE_PICTURE_SELF_CENTER:
                 if (mAvatar.exists() && mAvatar.length() > 0) {
                     File compressImg = FileUtils.compressFile(mAvatar.getAbsolutePath(), -1);
-                    cropImgFromSelfCenter(ctx, getUri(ctx, compressImg));
+                    cropImgFromSelfCenter(ctx, ImageUtils.getUri(ctx, compressImg));
                 }
                 break;
             case REQUEST_OPEN_GALLERY_SELF_CENTER:
@@ -332,7 +324,7 @@ public class UploadUtil {
                     return;
                 String compressImgPathSelf = FileUtils.getChoosedPicturePath(data.getData(), ctx);
                 if (compressImgPathSelf != null) {
-                    cropImgFromSelfCenter(ctx, getUri(ctx, new File(compressImgPathSelf)));
+                    cropImgFromSelfCenter(ctx, ImageUtils.getUri(ctx, new File(compressImgPathSelf)));
                 }
                 break;
             case REQUEST_CROP_RETURN_SELF_CENTER:
