@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-/** Job 18: a fix from the device's LocationManager reaches HhjApplication and the backend. */
+/** A fix from the device's LocationManager reaches HhjApplication and the backend. */
 public class HhjApplicationLocationTest extends AppTest {
     private int refreshes;
     private final Object subscriber = new Object() {

@@ -44,7 +44,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 3, 4, 5, 7, 8, 15 and 17 on DesktopActivity, against a fresh backend stand-in for each test. */
+/**
+ * The pending orders, work status, delivery, calls, navigation, double back and push refresh of
+ * DesktopActivity, against a fresh backend stand-in for each test.
+ */
 public class DesktopActivityTest extends AppTest {
     private static final String NEAR = "202406010001", FAR = "202406010002", LATE = "202406010003";
     private String token;
@@ -148,7 +151,7 @@ public class DesktopActivityTest extends AppTest {
         await(() -> rows().equals(List.of(NEAR, FAR, LATE)));
     }
 
-    /** Job 17: a new-order push (type "2") refreshes the pending list. */
+    /** A new-order push (type "2") refreshes the pending list. */
     @Test
     public void newOrderPushRefreshesTheList() throws Exception {
         Uri ding = Uri.parse("android.resource://" + activity.getPackageName() + "/" + R.raw.ding);

@@ -53,7 +53,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * Job 6: a remark's picture goes gallery (-> crop) -> OSS stand-in -> BeizhuDialog, then addRemark.
+ * A remark's picture goes gallery (-> crop) -> OSS stand-in -> BeizhuDialog, then addRemark.
  * The stand-in also serves the picture hosts, through Java's proxy settings.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

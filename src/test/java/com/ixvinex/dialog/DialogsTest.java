@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
-/** Job 23: the dialogs the app does not open yet, and BossCommTitleActivity. */
+/** The dialogs the app does not open yet, and BossCommTitleActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
     private Activity activity;

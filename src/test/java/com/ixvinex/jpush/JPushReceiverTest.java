@@ -35,7 +35,7 @@ import org.simple.eventbus.Subscriber;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 17: the push broadcasts JPushReceiver acts on. */
+/** The push broadcasts JPushReceiver acts on. */
 @RunWith(RobolectricTestRunner.class)
 public class JPushReceiverTest {
     private Application app;

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.ArrayList;
 
-/** Job 17: PushSet's alias and tags reach the push service through TagAliasOperatorHelper. */
+/** PushSet's alias and tags reach the push service through TagAliasOperatorHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class PushSetTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -40,7 +40,7 @@ import org.simple.eventbus.Subscriber;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1 and 2: the app starts on the guide, then the login screen (or the desktop once logged in); the login itself. */
+/** The app starts on the guide, then the login screen (or the desktop once logged in); the login itself. */
 public class LoginFlowTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 19: the pending-order notification and the alert sounds of NotificationService. */
+/** The pending-order notification and the alert sounds of NotificationService. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -41,7 +41,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Job 24: the helper rules the app's jobs rest on. */
+/** The helper rules the app rests on. */
 public class HelpersTest extends AppTest {
 
     /** OrderFinishActivity's day: today cut to midnight, and a picked day parsed back. */

@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 22: MageCommunicationActivity broadcasts and the home key through the activity and H_HomeKeyWatcher. */
+/** MageCommunicationActivity broadcasts and the home key through the activity and H_HomeKeyWatcher. */
 @RunWith(RobolectricTestRunner.class)
 public class MageBroadcastsTest {
 

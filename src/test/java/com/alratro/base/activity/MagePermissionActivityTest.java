@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 21: checkRuntimePermission on a MagePermissionActivity and a MagePermissionFragment, with an
+ * checkRuntimePermission on a MagePermissionActivity and a MagePermissionFragment, with an
  * array (the host's callbacks) and with a PermissionTask (the task's own callbacks).
  */
 @RunWith(RobolectricTestRunner.class)

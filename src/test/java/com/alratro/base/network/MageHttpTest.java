@@ -36,7 +36,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
-/** Job 20: MageHttp get/post/upload/download/cancel through the executors, and their error paths. */
+/** MageHttp get/post/upload/download/cancel through the executors, and their error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class MageHttpTest {
     private static final byte[] FILE = new byte[200000];

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: the password change checks its fields, asks to confirm, and changes it at the backend. */
+/** The password change checks its fields, asks to confirm, and changes it at the backend. */
 public class MyUpdatePasswordTest extends AppTest {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: a pending row opens the order's detail screen; fields, goods, countdown, confirm by distance, refresh. */
+/** A pending row opens the order's detail screen; fields, goods, countdown, confirm by distance, refresh. */
 @Config(qualifiers = "h2000dp")
 public class OrderDetailNewActivityTest extends AppTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: finished orders of today first, then of the day picked in the calendar popup. */
+/** Finished orders of today first, then of the day picked in the calendar popup. */
 public class OrderFinishActivityTest extends AppTest {
 
     @Before

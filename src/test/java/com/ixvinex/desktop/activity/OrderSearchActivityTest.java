@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: a keyword lists the matching orders; a row's call, remark and confirm reach their handlers. */
+/** A keyword lists the matching orders; a row's call, remark and confirm reach their handlers. */
 public class OrderSearchActivityTest extends AppTest {
 
     /** Taps a row's view; the row drops taps that come within 500 ms of the last one. */

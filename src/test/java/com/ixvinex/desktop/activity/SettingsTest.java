@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 12 (settings), 14 (app update) and 16 (session expiry), each from DesktopActivity. */
+/** Settings, the app update and session expiry, each from DesktopActivity. */
 public class SettingsTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<DesktopActivity> desktop;
