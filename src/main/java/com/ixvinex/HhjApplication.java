@@ -65,7 +65,7 @@ public class HhjApplication extends MultiDexApplication {
     }
 
     public void initBaiduTrace() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String packageName = getPackageName();
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
             boolean isIgnoring = pm.isIgnoringBatteryOptimizations(packageName);

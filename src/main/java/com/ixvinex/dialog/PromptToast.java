@@ -27,12 +27,12 @@ public class PromptToast {
     /**
      * 显示ToastView
      *
-     * @param Gravity 显示的位置 Gravity.BOTTOM,something
+     * @param gravity 显示的位置 Gravity.BOTTOM,something
      * @param context
      * @param msg
      * @param duration
      */
-    private static void showToast(Context context, String msg, int duration, int Gravity) {
+    private static void showToast(Context context, String msg, int duration, int gravity) {
         // Shares the 800 ms throttle with every caller of isFastDoubleClick, so a toast asked for
         // too soon is dropped silently.
         if (isFastDoubleClick()) {
@@ -41,9 +41,9 @@ public class PromptToast {
         Toast toast = Toast.makeText(context, msg, duration);
         View contentView = LayoutInflater.from(context).inflate(R.layout.define_toast, null);
         TextView content = (TextView) contentView.findViewById(R.id.toast_tv);
-        // 0 keeps the toast's default position.
-        if (Gravity != 0) {
-            toast.setGravity(Gravity, 0, 0);
+        // NO_GRAVITY keeps the toast's default position.
+        if (gravity != Gravity.NO_GRAVITY) {
+            toast.setGravity(gravity, 0, 0);
         }
         content.setText(msg);
         toast.setView(contentView);

@@ -140,22 +140,22 @@ public class PushSet {
             TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
             switch (msg.what) {
                 case MSG_SET_ALIAS:
-                    // Set alias and set tags both use action 2; isAliasAction tells them apart.
-                    tagAliasBean.action = 2;
+                    // Set alias and set tags both use ACTION_SET; isAliasAction tells them apart.
+                    tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
                     sequence++;
                     tagAliasBean.alias = (String) msg.obj;
                     tagAliasBean.isAliasAction = true;
                     TagAliasOperatorHelper.getInstance().handleAction(context, sequence, tagAliasBean);
                     break;
                 case MSG_SET_TAGS:
-                    tagAliasBean.action = 2;
+                    tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
                     sequence++;
                     tagAliasBean.tags = (Set<String>) msg.obj;
                     tagAliasBean.isAliasAction = false;
                     TagAliasOperatorHelper.getInstance().handleAction(context, sequence, tagAliasBean);
                     break;
                 case MSG_DELETE_ALIAS:
-                    tagAliasBean.action = 3;
+                    tagAliasBean.action = TagAliasOperatorHelper.ACTION_DELETE;
                     sequence++;
                     tagAliasBean.alias = (String) msg.obj;
                     tagAliasBean.isAliasAction = true;
@@ -163,7 +163,7 @@ public class PushSet {
                     break;
                 // No method in this class sends MSG_GET_ALIAS.
                 case MSG_GET_ALIAS:
-                    tagAliasBean.action = 5;
+                    tagAliasBean.action = TagAliasOperatorHelper.ACTION_GET;
                     sequence++;
                     tagAliasBean.isAliasAction = true;
                     TagAliasOperatorHelper.getInstance().handleAction(context, sequence, tagAliasBean);

@@ -94,11 +94,11 @@ public class NotificationService extends Service {
     public void playSound(int type) {
         String url;
         if (type == 0) {
-            url = "android.resource://" + getPackageName() + "/2131623939";
+            url = "android.resource://" + getPackageName() + "/" + R.raw.sound_type0;
         } else if (type == 1) {
-            url = "android.resource://" + getPackageName() + "/2131623940";
+            url = "android.resource://" + getPackageName() + "/" + R.raw.sound_type1;
         } else {
-            url = "android.resource://" + getPackageName() + "/2131623941";
+            url = "android.resource://" + getPackageName() + "/" + R.raw.sound_type2;
         }
         Uri uri = Uri.parse(url);
         play(getApplicationContext(), uri);

@@ -38,8 +38,8 @@ public class LoadingHandler {
             text.setText(msg);
             box.addView(text);
         }
-        modal.addView(box, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-        content.addView(modal, new ViewGroup.LayoutParams(-1, -1));
+        modal.addView(box, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        content.addView(modal, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void hideModal() {

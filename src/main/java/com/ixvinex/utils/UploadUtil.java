@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -97,7 +98,7 @@ public class UploadUtil {
         if (isFrontCamera) {
             // Extra read by some camera apps to open the front lens; apps that ignore it open
             // their default camera.
-            it1.putExtra("android.intent.extras.CAMERA_FACING", 1);
+            it1.putExtra("android.intent.extras.CAMERA_FACING", Camera.CameraInfo.CAMERA_FACING_FRONT);
         }
 
         it1.putExtra(MediaStore.EXTRA_OUTPUT, mAvatarUri);
@@ -193,7 +194,7 @@ public class UploadUtil {
             mAvatar.delete();
         }
         //----------------------------7.0---------------------------
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mAvatarUri = FileProvider.getUriForFile(ctx.getApplicationContext(), "com.ixvinex.provider", mAvatar);
         } else {
             mAvatarUri = Uri.fromFile(mAvatar);

@@ -272,9 +272,9 @@ public class TimeUtil {
         }
         int hour = current_calendar.get(Calendar.HOUR_OF_DAY);
         SimpleDateFormat simpe = new SimpleDateFormat("hh:mm");
-        // AM_PM 0 is morning. Hours 0–5 are labelled 凌晨, 6–11 上午, and every PM hour 下午, all with a
+        // AM_PM AM is morning. Hours 0–5 are labelled 凌晨, 6–11 上午, and every PM hour 下午, all with a
         // 12-hour "hh:mm" time.
-        if (current_calendar.get(Calendar.AM_PM) == 0) {
+        if (current_calendar.get(Calendar.AM_PM) == Calendar.AM) {
             if (hour <= 5)
                 result += "凌晨 " + simpe.format(current_date);
             else
@@ -322,27 +322,27 @@ public class TimeUtil {
         String result = "星期";
         Calendar current_calendar = Calendar.getInstance();
         current_calendar.setTime(date);
-        // DAY_OF_WEEK 1 is Sunday, shown as "星期天".
+        // Sunday is shown as "星期天".
         switch (current_calendar.get(Calendar.DAY_OF_WEEK)) {
-            case 1:
+            case Calendar.SUNDAY:
                 result += "天";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 result += "一";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 result += "二";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 result += "三";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 result += "四";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 result += "五";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 result += "六";
                 break;
             default:

@@ -78,7 +78,7 @@ public abstract class BaseRecyclerViewRefreshActivity extends CommTitleActivity 
 
 	public void setEmptyView(View v) {
 		this.mEmptyView = v;
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		((RelativeLayout) mContentView).addView(mEmptyView, params);
 		mEmptyView.setVisibility(View.GONE);
 		mEmptyView.setClickable(false);

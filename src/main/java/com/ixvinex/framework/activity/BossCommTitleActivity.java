@@ -36,7 +36,7 @@ public abstract class BossCommTitleActivity extends BaseActivity {
 		initTitleView();
 		handleRightViews(tv_right, iv_right);
 		mRootView = findViewById(R.id.layout_content);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		// The subclass content fills layout_content, which is also the root used for
 		// activity-level loading.
 		mRootView.addView(setContentView(), params);

@@ -35,7 +35,7 @@ public abstract class CommTitleActivity extends BaseActivity {
 		initTitleView();
 		handleRightViews(tv_right, iv_right);
 		mRootView = findViewById(R.id.layout_content);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		mRootView.addView(setContentView(), params);
 		initViews();
 	}

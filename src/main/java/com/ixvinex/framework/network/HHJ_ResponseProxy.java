@@ -1,6 +1,7 @@
 package com.ixvinex.framework.network;
 
 import com.alratro.base.log.H_Log;
+import com.alratro.base.network.ErrorCode;
 import com.alratro.base.network.ResponseProxy;
 import com.alratro.base.network.request.MageRequest;
 import com.alratro.base.utils.JsonUtil;
@@ -108,13 +109,13 @@ public abstract class HHJ_ResponseProxy<T extends MageRequest> extends ResponseP
 
     @Override
     public void onError(int errorCode, String error) {
-        // super runs first. Then -10001 maps to bad network, -10000 to an HTTP error carrying the
+        // super runs first. Then NET_ERROR maps to bad network, HTTP_ERROR to an HTTP error carrying the
         // response code, and any other code to unknown error.
         super.onError(errorCode, error);
 
-        if (errorCode == -10001) {
+        if (errorCode == ErrorCode.NET_ERROR) {
             onBadNetwork(error);
-        } else if (errorCode == -10000) {
+        } else if (errorCode == ErrorCode.HTTP_ERROR) {
             int httpErrorCode = getHttpResponseCode();
             onHttpError(httpErrorCode, error);
         } else {
