@@ -26,7 +26,7 @@ public class Constants {
     public static final int RECORD_MAX_TIME = 60000;
     public static final int RECORD_MIN_TIME = 1_000;
     public final static int SCREEN_WIDTH = HhjApplication.context.getResources().getDisplayMetrics().widthPixels;
-    public static int MAX_WIDTH_AUDIO = (int) (SCREEN_WIDTH - DensityUtil.dip2px(155));
+    public static int MAX_WIDTH_AUDIO = SCREEN_WIDTH - DensityUtil.dip2px(155);
 
     /**
      * 初始化所有的文件夹

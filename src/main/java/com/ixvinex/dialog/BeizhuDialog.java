@@ -349,7 +349,7 @@ public class BeizhuDialog extends Dialog implements View.OnClickListener {
         }
         order1.riderRemarkPic = picList;
 
-        HHJ_Request request = (HHJ_Request) HHJ_Http.post()
+        HHJ_Request request = HHJ_Http.post()
                 .bind(mContext)
                 .setUrl(NetConstant.new_api + "distributor/order/addRemark")
                 .addJsonParam(JSON.toJSONString(order1));

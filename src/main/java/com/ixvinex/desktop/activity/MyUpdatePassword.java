@@ -14,7 +14,6 @@ import com.ixvinex.desktop.proxy.BasicResponseProxy;
 import com.ixvinex.dialog.Dialog;
 import com.ixvinex.framework.activity.BaseActivity;
 import com.ixvinex.framework.network.HHJ_Http;
-import com.ixvinex.framework.network.HHJ_Request;
 import com.ixvinex.dialog.PromptToast;
 
 import java.util.HashMap;
@@ -73,10 +72,10 @@ public class MyUpdatePassword extends BaseActivity {
                 map.put("passwd", jiumima.getText().toString());
                 map.put("requestType", "2");
                 String jsonString = JSON.toJSONString(map);
-                ((HHJ_Request) HHJ_Http.post()
+                HHJ_Http.post()
                         .bind(context)
                         .setUrl(NetConstant.new_api + "/distributor/info/update")
-                        .addJsonParam(jsonString))
+                        .addJsonParam(jsonString)
                         .send(new BasicResponseProxy() {
                             @Override
                             public void OnGetDataSuccess(BasicBean responseBean) {

@@ -39,7 +39,6 @@ import com.ixvinex.dialog.PromptDialog;
 import com.ixvinex.framework.activity.CommTitleActivity;
 import com.ixvinex.framework.layoutmanager.WrapContentLinearLayoutManager;
 import com.ixvinex.framework.network.HHJ_Http;
-import com.ixvinex.framework.network.HHJ_Request;
 import com.ixvinex.utils.CountDownUtil;
 import com.ixvinex.utils.DialogUtils;
 import com.ixvinex.utils.ImageUtils;
@@ -408,10 +407,10 @@ public class OrderDetailNewActivity extends CommTitleActivity {
         map.put("orderSn", order.orderSn);
 
         String jsonString = JSON.toJSONString(map);
-        ((HHJ_Request) HHJ_Http.post()
+        HHJ_Http.post()
                 .bind(context)
                 .setUrl(NetConstant.new_api + "distributor/order/getOrdersInfo")
-                .addJsonParam(jsonString))
+                .addJsonParam(jsonString)
                 .send(new OrderResponseProxy() {
                     @Override
                     public void OnGetDataSuccess(OrderResponseBean responseBean) {
@@ -492,10 +491,10 @@ public class OrderDetailNewActivity extends CommTitleActivity {
         or.orderSn = order.orderSn;
 
         String jsonString = JSON.toJSONString(or);
-        ((HHJ_Request) HHJ_Http.post()
+        HHJ_Http.post()
                 .bind(context)
                 .setUrl(NetConstant.new_api + "distributor/order/confirmFinish")
-                .addJsonParam(jsonString))
+                .addJsonParam(jsonString)
                 .send(new BasicResponseProxy() {
                     @Override
                     public void OnGetDataSuccess(BasicBean responseBean) {

@@ -37,12 +37,12 @@ public class OrderItemHolder extends BaseRecyclerViewHolder {
         Order.GoodsList goodsList = order.goodsList.get(positon);
 
         String str = "";
-        Iterator normIterator = goodsList.norms.iterator();
+        Iterator<Order.GoodsList.Norm> normIterator = goodsList.norms.iterator();
         while (normIterator.hasNext()) {
-            Order.GoodsList.Norm norm1 = (Order.GoodsList.Norm) normIterator.next();
+            Order.GoodsList.Norm norm = normIterator.next();
             // Norm values are joined with a full-width comma and the trailing one is cut. "red"
             // and "L" give "red，L", and no norms give "".
-            str = str + norm1.normValue + "，";
+            str = str + norm.normValue + "，";
         }
         if (str.endsWith("，")) {
             str = str.substring(0, str.length() - 1);

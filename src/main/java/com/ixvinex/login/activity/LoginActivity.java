@@ -200,7 +200,7 @@ public class LoginActivity extends CommTitleActivity implements View.OnClickList
 		LoginBean bean = new LoginBean();
 		bean.mobile = mobileNumber;
 		bean.passwd = passwrod;
-		HHJ_Request request = (HHJ_Request) HHJ_Http.post().bind(this).setUrl(NetConstant.new_api + "distributor/uc/login")
+		HHJ_Request request = HHJ_Http.post().bind(this).setUrl(NetConstant.new_api + "distributor/uc/login")
 				.addJsonParam(JSON.toJSONString(bean));
 		request.send(new LoginResponseProxy() {
 			@Override
