@@ -38,8 +38,7 @@ public class Base64Tool {
         String result = null;
         try {
             byte[] bytes = s.getBytes("UTF-8");
-            String encode = new String(Base64.decode(bytes, 0, bytes.length, Base64.DEFAULT), "UTF-8");
-            result = encode;
+            result = new String(Base64.decode(bytes, 0, bytes.length, Base64.DEFAULT), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;

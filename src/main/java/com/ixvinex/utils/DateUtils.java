@@ -71,35 +71,23 @@ public class DateUtils {
      */
     public static String toMonth(String s) {
         SimpleDateFormat sdf = new SimpleDateFormat("MM");
-        long lcc = new Long(s);
-        long i = lcc * 1000;
-        String times = sdf.format(new Date(i));
-        return times;
+        return sdf.format(new Date(Long.parseLong(s) * 1000));
     }
 
     public static String toDay(String s) {
         SimpleDateFormat sdf = new SimpleDateFormat("dd");
-        long lcc = new Long(s);
-        long i = lcc * 1000;
-        String times = sdf.format(new Date(i));
-        return times;
+        return sdf.format(new Date(Long.parseLong(s) * 1000));
     }
 
     public static String toHour(String s) {
         SimpleDateFormat sdf = new SimpleDateFormat("HH");
-        long lcc = new Long(s);
-        long i = lcc * 1000;
-        String times = sdf.format(new Date(i));
-        return times;
+        return sdf.format(new Date(Long.parseLong(s) * 1000));
     }
 
     public static String getDate(String s) {
         // Output looks like "03月05日 14时" in the default time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 HH时");
-        long lcc = new Long(s);
-        long i = lcc * 1000;
-        String times = sdf.format(new Date(i));
-        return times;
+        return sdf.format(new Date(Long.parseLong(s) * 1000));
     }
 
 

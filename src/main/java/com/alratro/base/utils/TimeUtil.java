@@ -111,8 +111,7 @@ public class TimeUtil {
         cal2.set(Calendar.MILLISECOND, 0);
 
         // Rounded, so a 23- or 25-hour day at a daylight-saving change still counts as one.
-        int day1 = (int) Math.round((cal2.getTimeInMillis() - cal1.getTimeInMillis()) / (double) day);
-        return day1;
+        return (int) Math.round((cal2.getTimeInMillis() - cal1.getTimeInMillis()) / (double) day);
     }
 
     public static String getTimeStamp() {

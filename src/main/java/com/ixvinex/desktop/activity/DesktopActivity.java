@@ -567,9 +567,6 @@ public class DesktopActivity extends DesktopRecyclerViewRefreshActivity implemen
                 Log.d("ETag", result.getETag());
                 Log.d("RequestId", result.getRequestId());
                 String objectKey = request.getObjectKey();  //获取上传到objectKey
-                String etag = result.getETag();//获取eTag 标签
-                String requestid = result.getRequestId();//获取上传成功ID
-                String rerunWebserver = result.getServerCallbackReturnBody(); //上传到服务器返回的数据
 
                 addCallback(new Runnable() {
                     @Override
@@ -585,27 +582,19 @@ public class DesktopActivity extends DesktopRecyclerViewRefreshActivity implemen
             public void onFailure(PutObjectRequest request,
                                   ClientException clientException,
                                   ServiceException serviceException) {
-                String info = "";
-                String serverInfo = "";
                 // 请求异常。
                 if (clientException != null) {
                     // 本地异常， 如网络异常等。
                     clientException.printStackTrace();
-                    info = clientException.toString();
                 }
 
-                // If both exceptions are present, the service message wins because it is assigned
-                // last.
                 if (serviceException != null) {
                     // 服务异常。
                     Log.e("ErrorCode", serviceException.getErrorCode());
                     Log.e("RequestId", serviceException.getRequestId());
                     Log.e("HostId", serviceException.getHostId());
                     Log.e("RawMessage", serviceException.getRawMessage());
-                    serverInfo = serviceException.toString();
-                    info = serverInfo;
                 }
-                final String logInfo = new String(info);
 
                 addCallback(null, new Runnable() {
                     @Override

@@ -337,7 +337,7 @@ public class OrderDetailNewActivity extends CommTitleActivity {
      * addCallback may touch views and show toasts.
      */
     public UICallback<PutObjectRequest, PutObjectResult> getPutCallback() {
-        UICallback<PutObjectRequest, PutObjectResult> callback = new UICallback<PutObjectRequest, PutObjectResult>(uiDispatcher) {
+        return new UICallback<PutObjectRequest, PutObjectResult>(uiDispatcher) {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Log.d("PutObject", "UploadSuccess");
@@ -345,9 +345,6 @@ public class OrderDetailNewActivity extends CommTitleActivity {
                 Log.d("ETag", result.getETag());
                 Log.d("RequestId", result.getRequestId());
                 final String fileName = request.getObjectKey();
-                final String eTag = result.getETag();
-                final String requestId = result.getRequestId();
-                String serverCallback = result.getServerCallbackReturnBody();
                 addCallback(new Runnable() {
 
                     @Override
@@ -365,20 +362,16 @@ public class OrderDetailNewActivity extends CommTitleActivity {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                String errorInfo = "";
                 // 请求异常
                 if (clientException != null) {
                     clientException.printStackTrace();
-                    errorInfo = clientException.toString();
                 }
                 if (serviceException != null) {
                     Log.e("ErrorCode", serviceException.getErrorCode());
                     Log.e("RequestId", serviceException.getRequestId());
                     Log.e("HostId", serviceException.getHostId());
                     Log.e("RawMessage", serviceException.getRawMessage());
-                    errorInfo = serviceException.toString();
                 }
-                final String error_string = new String(errorInfo);
                 addCallback(null, new Runnable() {
 
                     @Override
@@ -389,7 +382,6 @@ public class OrderDetailNewActivity extends CommTitleActivity {
                 super.onFailure(request, clientException, serviceException);
             }
         };
-        return callback;
     }
 
     /**

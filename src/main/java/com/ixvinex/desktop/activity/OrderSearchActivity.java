@@ -359,9 +359,6 @@ public class OrderSearchActivity extends BaseRecyclerViewRefreshActivity impleme
                     Log.d("ETag", result.getETag());
                     Log.d("RequestId", result.getRequestId());
                     final String requestKey = request.getObjectKey();
-                    final String eTag = result.getETag();
-                    final String requestId = result.getRequestId();
-                    final String callbackResult = result.getServerCallbackReturnBody();
                     addCallback(new Runnable() {
                         @Override
                         public void run() {
@@ -378,13 +375,9 @@ public class OrderSearchActivity extends BaseRecyclerViewRefreshActivity impleme
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                     // 请求异常
-                    String info = "";
-                    // Both exceptions can be present. In that case the service exception's text
-                    // wins because it is assigned last.
                     if (clientExcepion != null) {
                         // 本地异常如网络异常等
                         clientExcepion.printStackTrace();
-                        info = clientExcepion.toString();
                     }
                     if (serviceException != null) {
                         // 服务异常
@@ -392,9 +385,7 @@ public class OrderSearchActivity extends BaseRecyclerViewRefreshActivity impleme
                         Log.e("RequestId", serviceException.getRequestId());
                         Log.e("HostId", serviceException.getHostId());
                         Log.e("RawMessage", serviceException.getRawMessage());
-                        info = serviceException.toString();
                     }
-                    final String msg = new String(info);
 
                     addCallback(null, new Runnable() {
                         @Override
