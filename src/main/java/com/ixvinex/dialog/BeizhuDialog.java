@@ -247,14 +247,14 @@ public class BeizhuDialog extends Dialog implements View.OnClickListener {
                 cancel();
                 break;
             case R.id.iv_1:
-                choicHead("1");
+                choosePicture("1");
                 break;
             case R.id.iv_2:
-                choicHead("2");
+                choosePicture("2");
                 break;
 
             case R.id.iv_3:
-                choicHead("3");
+                choosePicture("3");
                 break;
 
         }
@@ -265,7 +265,7 @@ public class BeizhuDialog extends Dialog implements View.OnClickListener {
     /**
      * 选择头像
      */
-    public void choicHead(final String tag) {// 开启上传选择头像方式
+    public void choosePicture(final String tag) {// 开启上传选择头像方式
         // The picker is offered only when external storage is mounted; otherwise a toast is shown
         // and nothing else happens.
         if (hasSdcard()) {

@@ -20,7 +20,7 @@ public class DialogTool {
     public static String failure = "操作失败";
     public static String delete  = "删除成功";
 
-    public static void getToast(String s, Context context) {
+    public static void showToast(String s, Context context) {
         try {
 
             // Null, empty or the literal text "null" is replaced with a placeholder message.
@@ -32,7 +32,7 @@ public class DialogTool {
             if (context == null) {
                 s = "context不许为null";
             }
-            System.out.println(">]getToast:" + s);
+            System.out.println(">]showToast:" + s);
             Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();

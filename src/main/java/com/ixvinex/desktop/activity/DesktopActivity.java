@@ -351,7 +351,7 @@ public class DesktopActivity extends DesktopRecyclerViewRefreshActivity implemen
     }
 
     @Override
-    public void postResult(int targetId, String junk, int action) {
+    public void postResult(int targetId, String result, int action) {
 
     }
 
@@ -427,7 +427,7 @@ public class DesktopActivity extends DesktopRecyclerViewRefreshActivity implemen
     }
 
     @Subscriber(tag = "order_beizhu")
-    public void upload(Order order) {
+    public void showRemarkDialog(Order order) {
         // Kept in a field because the upload success callback later calls dialog.updatePic with
         // the uploaded name.
         dialog = new BeizhuDialog(DesktopActivity.this, "添加备注", order);

@@ -241,7 +241,7 @@ public class OrderDetailNewActivity extends CommTitleActivity {
             btn_send_good.setBackground(context.getResources().getDrawable(R.drawable.btn_confirm_grey));
         }
 
-        orderAdapter.setDataBeans(order);
+        orderAdapter.setOrder(order);
         orderAdapter.notifyDataSetChanged();
     }
 
@@ -315,9 +315,9 @@ public class OrderDetailNewActivity extends CommTitleActivity {
                 OssUploadUtil.getOssService().asyncPutImage(filename, path, getPutCallback(), null);
             }
         } else if (requestCode == 1 && resultCode == RESULT_OK) {
-            final String fina_path = BeizhuDialog.mTmpFile.getAbsolutePath();
+            final String imgPath = BeizhuDialog.mTmpFile.getAbsolutePath();
             filename = Utils.getFileName();
-            OssUploadUtil.getOssService().asyncPutImage(filename, fina_path, getPutCallback(), null);
+            OssUploadUtil.getOssService().asyncPutImage(filename, imgPath, getPutCallback(), null);
         }
         else if (requestCode == 3 && resultCode == RESULT_OK) {
             try {

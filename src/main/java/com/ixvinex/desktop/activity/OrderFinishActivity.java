@@ -43,7 +43,7 @@ public class OrderFinishActivity extends BaseRecyclerViewRefreshActivity impleme
     private LinearLayout ll_empty;
     private PendingPresenter presenter;
 
-    private OrderFinishAdapter pendingAdapter;
+    private OrderFinishAdapter orderAdapter;
     private List<Order> orderList = new ArrayList<>();
     private String type = "2";
     String date = "";
@@ -81,14 +81,14 @@ public class OrderFinishActivity extends BaseRecyclerViewRefreshActivity impleme
     }
 
     @Override
-    protected void handleLeftViews(ImageView id) {
+    protected void handleLeftViews(ImageView imageLeft) {
 
     }
 
     @Override
-    protected void handleRightViews(TextView id, ImageView mShare) {
-        id.setVisibility(View.GONE);
-        mShare.setVisibility(View.GONE);
+    protected void handleRightViews(TextView titleRight, ImageView imageRight) {
+        titleRight.setVisibility(View.GONE);
+        imageRight.setVisibility(View.GONE);
     }
 
     @Override
@@ -125,8 +125,8 @@ public class OrderFinishActivity extends BaseRecyclerViewRefreshActivity impleme
         presenter.startModuleFunction(this, "1");
         // The adapter is given orderList itself. The list is only cleared or appended in place and
         // never reassigned, so notifyDataSetChanged is enough to show changes.
-        pendingAdapter = new OrderFinishAdapter(this, orderList);
-        setAdapter(pendingAdapter);
+        orderAdapter = new OrderFinishAdapter(this, orderList);
+        setAdapter(orderAdapter);
         presenter.getData(type, date);
 
     }
@@ -140,7 +140,7 @@ public class OrderFinishActivity extends BaseRecyclerViewRefreshActivity impleme
             // presenter is still null.
             hasMore = true;
             orderList.clear();
-            pendingAdapter.notifyDataSetChanged();
+            orderAdapter.notifyDataSetChanged();
 
             presenter.onDoRefresh(type, date);
         }
@@ -258,7 +258,7 @@ public class OrderFinishActivity extends BaseRecyclerViewRefreshActivity impleme
             hasMore = false;
         } else {
             orderList.addAll(presenter.getOrderList());
-            pendingAdapter.notifyDataSetChanged();
+            orderAdapter.notifyDataSetChanged();
         }
 
     }
@@ -274,7 +274,7 @@ public class OrderFinishActivity extends BaseRecyclerViewRefreshActivity impleme
         // The list is cleared and the adapter notified, so no old rows remain behind the empty
         // view.
         orderList.clear();
-        pendingAdapter.notifyDataSetChanged();
+        orderAdapter.notifyDataSetChanged();
         ll_empty.setVisibility(View.VISIBLE);
     }
 

@@ -54,7 +54,7 @@ public class OrderSearchActivity extends BaseRecyclerViewRefreshActivity impleme
     private LinearLayout ll_empty;
     private OrderSearchPresenter presenter;
 
-    private OrderSearchAdapter pendingAdapter;
+    private OrderSearchAdapter orderAdapter;
     private List<Order> orderList = new ArrayList<>();
     private EditText keyword;
     private TextView search;
@@ -86,14 +86,14 @@ public class OrderSearchActivity extends BaseRecyclerViewRefreshActivity impleme
     }
 
     @Override
-    protected void handleLeftViews(ImageView id) {
+    protected void handleLeftViews(ImageView imageLeft) {
 
     }
 
     @Override
-    protected void handleRightViews(TextView id, ImageView mShare) {
-        id.setVisibility(View.GONE);
-        mShare.setVisibility(View.GONE);
+    protected void handleRightViews(TextView titleRight, ImageView imageRight) {
+        titleRight.setVisibility(View.GONE);
+        imageRight.setVisibility(View.GONE);
     }
 
     private UIDispatcher uiDispatcher;
@@ -108,8 +108,8 @@ public class OrderSearchActivity extends BaseRecyclerViewRefreshActivity impleme
         search.setOnClickListener(listener);
         presenter = new OrderSearchPresenter(this);
         presenter.startModuleFunction(this, "1");
-        pendingAdapter = new OrderSearchAdapter(this, orderList);
-        setAdapter(pendingAdapter);
+        orderAdapter = new OrderSearchAdapter(this, orderList);
+        setAdapter(orderAdapter);
 
 
     }
@@ -119,7 +119,7 @@ public class OrderSearchActivity extends BaseRecyclerViewRefreshActivity impleme
         if (presenter != null) {
             hasMore = true;
             orderList.clear();
-            pendingAdapter.notifyDataSetChanged();
+            orderAdapter.notifyDataSetChanged();
             if(search_mobile != null && search_mobile.equals(""))
             search_mobile = "";
             presenter.onDoRefresh(search_mobile);
@@ -203,7 +203,7 @@ public class OrderSearchActivity extends BaseRecyclerViewRefreshActivity impleme
         }
         else{
             orderList.addAll(presenter.getOrderList());
-            pendingAdapter.notifyDataSetChanged();
+            orderAdapter.notifyDataSetChanged();
 
         }
 
@@ -254,7 +254,7 @@ public class OrderSearchActivity extends BaseRecyclerViewRefreshActivity impleme
     @Override
     public void showEmpty() {
         orderList.clear();
-        pendingAdapter.notifyDataSetChanged();
+        orderAdapter.notifyDataSetChanged();
         ll_empty.setVisibility(View.VISIBLE);
     }
 
@@ -280,12 +280,12 @@ public class OrderSearchActivity extends BaseRecyclerViewRefreshActivity impleme
 
 
     /**
-     * Refers to the dialog last opened by upload(). A successful image upload writes the file name
-     * into this dialog.
+     * Refers to the dialog last opened by showRemarkDialog(). A successful image upload writes the
+     * file name into this dialog.
      */
     BeizhuDialog dialog;
     @Subscriber(tag = "order_beizhu_s")
-    public void upload(Order order){
+    public void showRemarkDialog(Order order){
         dialog = new BeizhuDialog(this, "添加备注", order);
         dialog.show();
     }

@@ -115,12 +115,12 @@ public class SetActivity extends CommTitleActivity {
                 .addJsonParam(JSON.toJSONString(map))
                 .send(new VersionResponseProxy() {
                     @Override
-                    public void OnGetDataSuccess(VersionResponseBean versionCheckBean) {
+                    public void OnGetDataSuccess(VersionResponseBean responseBean) {
                         int versionCode = AppUtil.getVersionCode(context);
                         // The server number is parsed as an int and compared with the installed
                         // version code, and an equal value counts as up to date. A non-numeric
                         // number throws NumberFormatException in this callback.
-                        if (Integer.parseInt(versionCheckBean.result.number) <= versionCode) {
+                        if (Integer.parseInt(responseBean.result.number) <= versionCode) {
                             tvVersionInfo.setText("已是最新版本");
                         } else {
                             tvVersionInfo.setText("有更新版本");
@@ -156,12 +156,12 @@ public class SetActivity extends CommTitleActivity {
                         .addJsonParam(JSON.toJSONString(map))
                         .send(new VersionResponseProxy() {
                             @Override
-                            public void OnGetDataSuccess(VersionResponseBean versionCheckBean) {
+                            public void OnGetDataSuccess(VersionResponseBean responseBean) {
                                 int versionCode = AppUtil.getVersionCode(context);
-                                if (Integer.parseInt(versionCheckBean.result.number) <= versionCode) {
+                                if (Integer.parseInt(responseBean.result.number) <= versionCode) {
                                     PromptToast.showCenterToast(SetActivity.this,"已是最新版本！");
                                 } else {
-                                    dialog(versionCheckBean.result);
+                                    dialog(responseBean.result);
                                 }
                             }
 
@@ -181,13 +181,13 @@ public class SetActivity extends CommTitleActivity {
      * Builds the update prompt from the server's result.
      */
     public void dialog(final VersionCheckBean versionBean) {
-        boolean isForce = false;
-        // isForce is true only when the server sends the string "0". Any other value, including
+        boolean cancelable = false;
+        // cancelable is true only when the server sends the string "0". Any other value, including
         // null, leaves it false.
         if ("0".equals(versionBean.isForce)) {
-            isForce = true;
+            cancelable = true;
         }
-        final DialogWarn dialog = new DialogWarn(context, isForce, "版本更新提示", "更新详情:\n" + versionBean.updateContent);
+        final DialogWarn dialog = new DialogWarn(context, cancelable, "版本更新提示", "更新详情:\n" + versionBean.updateContent);
         dialog.getConfirm().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -200,7 +200,7 @@ public class SetActivity extends CommTitleActivity {
                     intent.putExtra("version", versionBean.number);
                     context.startActivity(intent);
                 } catch (Exception e) {
-                    DialogTool.getToast(e.getMessage(), context);
+                    DialogTool.showToast(e.getMessage(), context);
                     e.printStackTrace();
                 }
             }
@@ -216,7 +216,7 @@ public class SetActivity extends CommTitleActivity {
                         dialog.dismiss();
                     }
                 } catch (Exception e) {
-                    DialogTool.getToast(e.getMessage(), context);
+                    DialogTool.showToast(e.getMessage(), context);
                     e.printStackTrace();
                 }
             }

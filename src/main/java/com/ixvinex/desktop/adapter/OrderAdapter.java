@@ -22,19 +22,19 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public static final int TYPE_ITEM = 2;
     private Context context;
     private LayoutInflater inflater;
-    private Order dataBeans;
+    private Order order;
 
     /**
      * Replaces the order without notifying, so the caller must call notifyDataSetChanged for the
      * list to redraw.
      */
-    public void setDataBeans(Order dataBeans) {
-        this.dataBeans = dataBeans;
+    public void setOrder(Order order) {
+        this.order = order;
     }
 
-    public OrderAdapter(Context context, Order dataBeans) {
+    public OrderAdapter(Context context, Order order) {
         this.context = context;
-        this.dataBeans = dataBeans;
+        this.order = order;
         inflater = LayoutInflater.from(context);
     }
 
@@ -55,14 +55,14 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         // Each row receives the whole Order and its position, not a single goods entry.
         if (holder instanceof OrderItemHolder) {
-            ((OrderItemHolder) holder).loadData(dataBeans, position);
+            ((OrderItemHolder) holder).loadData(order, position);
         }
     }
 
     @Override
     public int getItemCount() {
-        // There is one row per goods entry, so dataBeans and its goodsList must be non-null.
-        return dataBeans.goodsList.size();
+        // There is one row per goods entry, so order and its goodsList must be non-null.
+        return order.goodsList.size();
     }
 
     @Override

@@ -225,17 +225,17 @@ public class DeskTopPresenter extends BaseModulePresenter implements OnPendingFu
      * and version number.
      */
     public void dialog(final VersionCheckBean versionBean) {
-        Boolean isForce = false;
+        Boolean cancelable = false;
         // Any isForce other than "0", null included, gives false.
         if ("0".equals(versionBean.isForce)) {
-            isForce = true; //非强制
+            cancelable = true; //非强制
         } else {
-            isForce = false;
+            cancelable = false;
         }
 
         String content = "更新详情:\n" + versionBean.updateContent;
 
-        DialogWarn dialog = new DialogWarn(context, isForce, "版本更新提示", content);
+        DialogWarn dialog = new DialogWarn(context, cancelable, "版本更新提示", content);
         dialog.getConfirm().setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
@@ -245,7 +245,7 @@ public class DeskTopPresenter extends BaseModulePresenter implements OnPendingFu
                     versionIntent.putExtra("version", versionBean.number);
                     context.startActivity(versionIntent);
                 } catch (Exception e) {
-                    DialogTool.getToast(e.getMessage(), context);
+                    DialogTool.showToast(e.getMessage(), context);
                     e.printStackTrace();
                 }
             }
@@ -259,7 +259,7 @@ public class DeskTopPresenter extends BaseModulePresenter implements OnPendingFu
                         dialog.dismiss();
                     }
                 } catch (Exception e) {
-                    DialogTool.getToast(e.getMessage(), context);
+                    DialogTool.showToast(e.getMessage(), context);
                     e.printStackTrace();
                 }
             }

@@ -16,11 +16,11 @@ public abstract class OrderListResponseProxy extends HHJ_ResponseProxy {
     @Override
     public void dataConversion(MageRequest request, String responseStr) {
         try {
-            OrderListResponseBean orderResponseBean = JSONObject.parseObject(responseStr, OrderListResponseBean.class);
-            if (orderResponseBean.success) {
-                OnGetDataSuccess(orderResponseBean);
+            OrderListResponseBean orderListResponseBean = JSONObject.parseObject(responseStr, OrderListResponseBean.class);
+            if (orderListResponseBean.success) {
+                OnGetDataSuccess(orderListResponseBean);
             } else {
-                OnGetDataFail(orderResponseBean.message);
+                OnGetDataFail(orderListResponseBean.message);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -41,7 +41,7 @@ public abstract class OrderListResponseProxy extends HHJ_ResponseProxy {
         }
     }
     
-    public abstract void OnGetDataSuccess(OrderListResponseBean orderResponseBean);
+    public abstract void OnGetDataSuccess(OrderListResponseBean orderListResponseBean);
     public abstract void OnGetDataFail(String message);
 
 }

@@ -14,18 +14,18 @@ public abstract class VersionResponseProxy extends HHJ_ResponseProxy {
     @Override
     public void dataConversion(MageRequest request, String responseStr) {
         try {
-            VersionResponseBean basicBean = JSONObject.parseObject(responseStr, VersionResponseBean.class);
-            if (basicBean.success) {
-                OnGetDataSuccess(basicBean);
+            VersionResponseBean versionResponseBean = JSONObject.parseObject(responseStr, VersionResponseBean.class);
+            if (versionResponseBean.success) {
+                OnGetDataSuccess(versionResponseBean);
             } else {
-                OnGetDataFail(basicBean.message);
+                OnGetDataFail(versionResponseBean.message);
             }
         }catch (Exception e){
             OnGetDataFail("请求出错了!");
         }
     }
     
-    public abstract void OnGetDataSuccess(VersionResponseBean basicBean);
+    public abstract void OnGetDataSuccess(VersionResponseBean versionResponseBean);
     public abstract void OnGetDataFail(String message);
 
 }

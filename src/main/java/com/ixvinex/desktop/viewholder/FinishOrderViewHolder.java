@@ -140,7 +140,7 @@ public class FinishOrderViewHolder extends BaseRecyclerViewHolder {
         // list shows this order's goods.
         orderAdapter = new OrderAdapter(context,order);
         recyclerView2.setAdapter(orderAdapter);
-        orderAdapter.setDataBeans(order);
+        orderAdapter.setOrder(order);
         orderAdapter.notifyDataSetChanged();
 
     }

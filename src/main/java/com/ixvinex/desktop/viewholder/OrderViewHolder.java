@@ -178,7 +178,7 @@ public class OrderViewHolder extends BaseRecyclerViewHolder {
 
         orderAdapter = new OrderAdapter(context,order);
         recyclerView2.setAdapter(orderAdapter);
-        orderAdapter.setDataBeans(order);
+        orderAdapter.setOrder(order);
         orderAdapter.notifyDataSetChanged();
 
     }

@@ -178,7 +178,7 @@ public class SearchOrderViewHolder extends BaseRecyclerViewHolder {
         // A new adapter per bind replaces the placeholder from initAllViews.
         orderAdapter = new OrderAdapter(context, order);
         recyclerView2.setAdapter(orderAdapter);
-        orderAdapter.setDataBeans(order);
+        orderAdapter.setOrder(order);
         orderAdapter.notifyDataSetChanged();
     }
 

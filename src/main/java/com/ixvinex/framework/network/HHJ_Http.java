@@ -55,13 +55,13 @@ public class HHJ_Http {
             throw new MageRuntimeException("创建JYRequest之前请先初始化Mage框架");
         }
         HHJ_Request hhjRequest = new HHJ_Request().setRequestType(type);
-        String uuid = UserCache.getToken(application);
+        String token = UserCache.getToken(application);
         // Concatenating with "" always yields a String, so a null version name is sent as the text
         // "null" rather than throwing.
         hhjRequest.addHeaderParam("client-version", "" + AppUtil.getVersionName(application))
                 .addHeaderParam("lang", "CN")
                 .addHeaderParam("os", "android")
-                .addHeaderParam("token", uuid)
+                .addHeaderParam("token", token)
                 .addHeaderParam("Content-Type", "application/json");
         return hhjRequest;
     }

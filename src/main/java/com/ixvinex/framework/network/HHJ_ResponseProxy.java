@@ -93,15 +93,14 @@ public abstract class HHJ_ResponseProxy<T extends MageRequest> extends ResponseP
      */
     protected void processJumpAction(JSONObject jsonObject) {
         String go = jsonObject.optString("go");
-        String msg = jsonObject.optString("link");
-        processJumpAction(go, msg);
+        String link = jsonObject.optString("link");
+        processJumpAction(go, link);
     }
 
     /**
-     * Empty by default; subclasses override it to act on the "go" value and the "link" value,
-     * which arrives as msg.
+     * Empty by default; subclasses override it to act on the "go" value and the "link" value.
      */
-    protected void processJumpAction(String go, String msg) {
+    protected void processJumpAction(String go, String link) {
 
     }
 

@@ -55,11 +55,11 @@ public class HHJ_TokenManager {
      * Drains the whole queue, replacing each request's token param with the new one before
      * retrying it. poll can still return null, hence the check.
      */
-    private void retry(String uuid) {
+    private void retry(String token) {
         while (queue.size() > 0) {
             MageRequest request = queue.poll();
             if (request != null) {
-                request.removeParam("token").addParam("token", uuid).retry();
+                request.removeParam("token").addParam("token", token).retry();
             }
         }
     }

@@ -7,7 +7,7 @@ import com.ixvinex.login.bean.LoginResponseBean;
 
 public abstract class LoginResponseProxy extends HHJ_ResponseProxy {
     @Override
-    public void dataConversion(MageRequest templateRequest, String respBody) {
+    public void dataConversion(MageRequest request, String respBody) {
         try {
             // Any exception, from an unparsable or empty body or from inside a callback, is printed
             // and ends in the fail callback, so the caller always learns the outcome.
@@ -25,9 +25,6 @@ public abstract class LoginResponseProxy extends HHJ_ResponseProxy {
 
     public abstract void OnGetDataSuccess(LoginResponseBean loginResponseBean);
 
-    /**
-     * Receives the server's message text from the envelope, whatever the parameter name says.
-     */
-    public abstract void OnGetDataFail(String code);
+    public abstract void OnGetDataFail(String message);
 
 }

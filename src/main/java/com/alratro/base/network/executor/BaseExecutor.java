@@ -58,33 +58,33 @@ public class BaseExecutor {
      * Build used by HttpExecutor for GET and POST. It never sets paramMap; the JSON string, when
      * present, becomes the body of a POST and is not sent with a GET.
      */
-    protected void buildJsonParams(BaseRequest okRequest, MageRequest mageGsonRequest) {
+    protected void buildJsonParams(BaseRequest okRequest, MageRequest mageRequest) {
 
-        H_Log.i(mageGsonRequest.toString());
+        H_Log.i(mageRequest.toString());
 
         //tag标记
-        if (!TextUtil.isEmpty(mageGsonRequest.getTag())) {
-            okRequest.tag(mageGsonRequest.getTag());
+        if (!TextUtil.isEmpty(mageRequest.getTag())) {
+            okRequest.tag(mageRequest.getTag());
         }
 
         //请求头参数
-        if (mageGsonRequest.getHeaderMap() != null && mageGsonRequest.getHeaderMap().size() > 0) {
+        if (mageRequest.getHeaderMap() != null && mageRequest.getHeaderMap().size() > 0) {
             HttpHeaders headers = new HttpHeaders();
-            headers.headersMap.putAll(mageGsonRequest.getHeaderMap());
+            headers.headersMap.putAll(mageRequest.getHeaderMap());
             okRequest.headers(headers);
         }
 
 
-        if (mageGsonRequest.getUpJsonStr() != null && okRequest instanceof BaseBodyRequest) {
-            ((BaseBodyRequest) okRequest).upJson(mageGsonRequest.getUpJsonStr());
+        if (mageRequest.getUpJsonStr() != null && okRequest instanceof BaseBodyRequest) {
+            ((BaseBodyRequest) okRequest).upJson(mageRequest.getUpJsonStr());
         }
 
         if (okRequest instanceof BaseBodyRequest) {
             BaseBodyRequest bodyRequest = (BaseBodyRequest) okRequest;
             //文件
-            if (mageGsonRequest.getFileMap() != null && mageGsonRequest.getFileMap().size() > 0) {
+            if (mageRequest.getFileMap() != null && mageRequest.getFileMap().size() > 0) {
                 bodyRequest.isMultipart(true);
-                for (Map.Entry entry : (Set<Map.Entry>) mageGsonRequest.getFileMap().entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) mageRequest.getFileMap().entrySet()) {
                     bodyRequest.addFileParams((String) entry.getKey(), (List) entry.getValue());
                 }
             }
