@@ -8,7 +8,7 @@ public class EventTags {
     public static final String ACTION_UPLOAD_FCARD = "action_upload_fcard";
     public static final String ACTION_MESSAGE_STATUS_CHANGE = "action_message_status_change";
     public static final String ACTION_REFRESH_USERINFO = "action_refresh_userinfo";
-    public static final String ACTION__SHOP_DELIVERY_TPYE_CHANGE = "action_shop_delivery_type_change";
+    public static final String ACTION_SHOP_DELIVERY_TYPE_CHANGE = "action_shop_delivery_type_change";
     public static final String ACTION_APPEXIT = "action_exit";
     public static final String ACTION_ADD_DELIVERY = "action_add_delivery";
     public static final String ACTION_UPLOAD = "action_upload";

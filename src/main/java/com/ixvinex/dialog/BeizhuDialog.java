@@ -335,9 +335,9 @@ public class BeizhuDialog extends Dialog implements View.OnClickListener {
 
         // A fresh Order carries only orderSn, the remark and the picture names; other fields keep
         // their defaults.
-        Order order1 = new Order();
-        order1.orderSn = order.orderSn;
-        order1.riderRemark = editText.getText().toString();
+        Order remarkOrder = new Order();
+        remarkOrder.orderSn = order.orderSn;
+        remarkOrder.riderRemark = editText.getText().toString();
         String picList = "";
         // Joins names with commas, e.g. ["a.jpg","b.jpg"] gives "a.jpg,b.jpg". An empty list gives
         // "".
@@ -347,12 +347,12 @@ public class BeizhuDialog extends Dialog implements View.OnClickListener {
         if (picList.length() > 0) {
             picList = picList.substring(0, picList.length() - 1);
         }
-        order1.riderRemarkPic = picList;
+        remarkOrder.riderRemarkPic = picList;
 
         HHJ_Request request = HHJ_Http.post()
                 .bind(mContext)
                 .setUrl(NetConstant.new_api + "distributor/order/addRemark")
-                .addJsonParam(JSON.toJSONString(order1));
+                .addJsonParam(JSON.toJSONString(remarkOrder));
         request.send(new BasicResponseProxy() {
             @Override
             public void OnGetDataSuccess(BasicBean data) {

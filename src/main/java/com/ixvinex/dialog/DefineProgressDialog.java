@@ -20,7 +20,7 @@ public class DefineProgressDialog extends ProgressDialog {
     private String message;
     private Activity mActivity;
     private ImageView circle;
-    private RotateAnimation an;
+    private RotateAnimation animation;
 
     public DefineProgressDialog(Context context,
                                 String message) {
@@ -40,12 +40,12 @@ public class DefineProgressDialog extends ProgressDialog {
         circle = (ImageView) v.findViewById(R.id.message_circle);
         // Pivots at half its own width and height, so the circle spins about its centre: one
         // linear turn every 1000 ms, repeated 1000 times.
-        an = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
-        an.setInterpolator(new LinearInterpolator());
-        an.setRepeatCount(1000);
-        an.setFillAfter(true);
-        an.setDuration(1000);
-        circle.startAnimation(an);
+        animation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+        animation.setInterpolator(new LinearInterpolator());
+        animation.setRepeatCount(1000);
+        animation.setFillAfter(true);
+        animation.setDuration(1000);
+        circle.startAnimation(animation);
         setContentView(v, Utils.getDialogLayoutParams(getContext()));
     }
 
@@ -56,7 +56,7 @@ public class DefineProgressDialog extends ProgressDialog {
         // it.
         if (!(mActivity == null || mActivity.isFinishing())) {
             super.show();
-            circle.startAnimation(an);
+            circle.startAnimation(animation);
         }
     }
 

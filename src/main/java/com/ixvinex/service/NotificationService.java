@@ -75,10 +75,10 @@ public class NotificationService extends Service {
             Class notificationClz = notification.getClass();
             try {
                 // setLatestEventInfo is looked up reflectively for older platforms
-                Method rntDl = notificationClz.getDeclaredMethod(
+                Method setLatestEventInfo = notificationClz.getDeclaredMethod(
                         "setLatestEventInfo", Context.class, CharSequence.class,
                         CharSequence.class, PendingIntent.class);
-                rntDl.invoke(notification, NotificationService.this, "有订单未处理亲!", "有订单未处理亲!",
+                setLatestEventInfo.invoke(notification, NotificationService.this, "有订单未处理亲!", "有订单未处理亲!",
                         contentItent);
             } catch (Exception e) {
                 e.printStackTrace();

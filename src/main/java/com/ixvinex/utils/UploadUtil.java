@@ -87,22 +87,22 @@ public class UploadUtil {
         // photo to that URI, and onActivityResult reads it back through mAvatar.
         initData(ctx);
 
-        Intent it1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         // The stock camera package is targeted only when it resolves to a launch intent; otherwise
         // the system picks any app that handles the capture action.
         if (ctx.getPackageManager().getLaunchIntentForPackage("com.android.camera") != null) {
-            it1.setPackage("com.android.camera");
+            intent.setPackage("com.android.camera");
         }
         // 前置摄像头
         if (isFrontCamera) {
             // Extra read by some camera apps to open the front lens; apps that ignore it open
             // their default camera.
-            it1.putExtra("android.intent.extras.CAMERA_FACING", Camera.CameraInfo.CAMERA_FACING_FRONT);
+            intent.putExtra("android.intent.extras.CAMERA_FACING", Camera.CameraInfo.CAMERA_FACING_FRONT);
         }
 
-        it1.putExtra(MediaStore.EXTRA_OUTPUT, mAvatarUri);
-        ctx.startActivityForResult(it1, REQUEST_TAKE_PICTURE_SELF_CENTER);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, mAvatarUri);
+        ctx.startActivityForResult(intent, REQUEST_TAKE_PICTURE_SELF_CENTER);
     }
 
     /** 调用本地相册 **/
@@ -116,11 +116,11 @@ public class UploadUtil {
         }
         initData(ctx);
 
-        Intent it2 = new Intent(Intent.ACTION_PICK,
+        Intent intent = new Intent(Intent.ACTION_PICK,
                 android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         try {
             // Caught so a device with no app for ACTION_PICK shows a toast instead of crashing.
-            ctx.startActivityForResult(it2, REQUEST_OPEN_GALLERY_SELF_CENTER);
+            ctx.startActivityForResult(intent, REQUEST_OPEN_GALLERY_SELF_CENTER);
         }catch (Exception e){
             ToastUtil.showToastResult("\u83b7\u53d6\u76f8\u518c\u5f02\u5e38");
         }

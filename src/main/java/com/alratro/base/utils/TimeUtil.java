@@ -246,11 +246,10 @@ public class TimeUtil {
     public static String showChatTime(long time) {
         String result = "";
         long today = TimeUtil.getTodayStartTimestamp();
-        // Milliseconds elapsed since the start of today; threeday below is the milliseconds
-        // elapsed since the start of yesterday.
-        long tomoday = System.currentTimeMillis() - today;
-        long threeday = TimeUtil.getYesterdayStartTimestamp();
-        threeday = System.currentTimeMillis() - threeday;
+        // Milliseconds elapsed since the start of today, and since the start of yesterday.
+        long sinceTodayStart = System.currentTimeMillis() - today;
+        long sinceYesterdayStart = TimeUtil.getYesterdayStartTimestamp();
+        sinceYesterdayStart = System.currentTimeMillis() - sinceYesterdayStart;
 
         long distance_time = System.currentTimeMillis() - time;
         Date current_date = new Date(time);
@@ -259,27 +258,27 @@ public class TimeUtil {
         current_calendar.setTime(current_date);
         // Messages from today get no date prefix. Yesterday gets " 昨天", up to 7×24 h back gets the
         // weekday, and anything older gets the full date.
-        if (distance_time > tomoday) {
-            if (distance_time > tomoday && distance_time <= threeday) {
+        if (distance_time > sinceTodayStart) {
+            if (distance_time > sinceTodayStart && distance_time <= sinceYesterdayStart) {
                 result += " 昨天";
-            } else if (distance_time > threeday && distance_time <= TimeUtil.WEEK) {
+            } else if (distance_time > sinceYesterdayStart && distance_time <= TimeUtil.WEEK) {
                 result += " " + TimeUtil.getWeek(current_date);
             } else if (distance_time > TimeUtil.WEEK) {
-                SimpleDateFormat simple2 = new SimpleDateFormat("yyyy年MM月dd日");
-                result += " " + simple2.format(current_date);
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
+                result += " " + dateFormat.format(current_date);
             }
         }
         int hour = current_calendar.get(Calendar.HOUR_OF_DAY);
-        SimpleDateFormat simpe = new SimpleDateFormat("hh:mm");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm");
         // AM_PM AM is morning. Hours 0–5 are labelled 凌晨, 6–11 上午, and every PM hour 下午, all with a
         // 12-hour "hh:mm" time.
         if (current_calendar.get(Calendar.AM_PM) == Calendar.AM) {
             if (hour <= 5)
-                result += "凌晨 " + simpe.format(current_date);
+                result += "凌晨 " + timeFormat.format(current_date);
             else
-                result += "上午 " + simpe.format(current_date);
+                result += "上午 " + timeFormat.format(current_date);
         } else {
-            result += "下午 " + simpe.format(current_date);
+            result += "下午 " + timeFormat.format(current_date);
         }
 
         return result;

@@ -26,7 +26,7 @@ public abstract class BaseRecyclerViewRefreshActivity extends CommTitleActivity 
 	protected RecyclerView mRecyclerView;
 	protected View mContentView;
 
-	private JRefreshLayout mSwipereRreshLayout;
+	private JRefreshLayout mRefreshLayout;
 	private View mEmptyView;
 
 	protected boolean isLoading = false;
@@ -42,15 +42,15 @@ public abstract class BaseRecyclerViewRefreshActivity extends CommTitleActivity 
 	 * Whether the network was up at the last check, so the no-network toast shows once per outage
 	 * rather than on every scroll.
 	 */
-	private boolean flag = true;
+	private boolean wasNetOk = true;
 	@Override
 	protected void initViews() {
 		mRecyclerView = findViewById(R.id.recyclerview_1);
 		mRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this));
 		mRecyclerView.setBackgroundColor(Color.WHITE);
 		mRecyclerView.addOnScrollListener(scrollListener);
-		mSwipereRreshLayout = findViewById(R.id.swiperefreshlayout_refresh);
-		mSwipereRreshLayout.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
+		mRefreshLayout = findViewById(R.id.swiperefreshlayout_refresh);
+		mRefreshLayout.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 				onRefreshStarted();
@@ -114,8 +114,8 @@ public abstract class BaseRecyclerViewRefreshActivity extends CommTitleActivity 
 
 	protected void getDataFinish() {
 		isLoading = false;
-		if (mSwipereRreshLayout.isRefreshing()) {
-			mSwipereRreshLayout.setRefreshing(false);
+		if (mRefreshLayout.isRefreshing()) {
+			mRefreshLayout.setRefreshing(false);
 		}
 		showNormalFootView();
 	}
@@ -169,12 +169,12 @@ public abstract class BaseRecyclerViewRefreshActivity extends CommTitleActivity 
 	private boolean isNetOk() {
 		boolean isNetOk = J_NetUtil.isNetConnected(this);
 		if (!isNetOk) {
-			if (flag) {
+			if (wasNetOk) {
 				ToastUtil.showActionResult(R.string.network_not_available, false);
 			}
 		}
 		// Example: down, down, up, down shows the toast on the 1st and 4th checks only.
-		flag = isNetOk;
+		wasNetOk = isNetOk;
 		return isNetOk;
 	}
 	protected abstract void onRefresh();

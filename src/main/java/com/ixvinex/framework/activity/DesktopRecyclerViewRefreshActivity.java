@@ -27,7 +27,7 @@ public abstract class DesktopRecyclerViewRefreshActivity extends HWBaseActivity 
 	protected RecyclerView mRecyclerView;
 	protected View mContentView;
 
-	private JRefreshLayout mSwipereRreshLayout;
+	private JRefreshLayout mRefreshLayout;
 	private View mEmptyView;
 
 	protected boolean isLoading = false;
@@ -42,7 +42,7 @@ public abstract class DesktopRecyclerViewRefreshActivity extends HWBaseActivity 
 	/**
 	 * Whether the network was up at the last check, so the no-network toast shows once per outage.
 	 */
-	private boolean flag = true;
+	private boolean wasNetOk = true;
 
 	@Override
 	protected void findViewByIds() {
@@ -50,8 +50,8 @@ public abstract class DesktopRecyclerViewRefreshActivity extends HWBaseActivity 
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 		mRecyclerView.setBackgroundColor(Color.WHITE);
 		mRecyclerView.addOnScrollListener(scrollListener);
-		mSwipereRreshLayout = findViewById(R.id.swiperefreshlayout_refresh);
-		mSwipereRreshLayout.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
+		mRefreshLayout = findViewById(R.id.swiperefreshlayout_refresh);
+		mRefreshLayout.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 				onRefreshStarted();
@@ -115,8 +115,8 @@ public abstract class DesktopRecyclerViewRefreshActivity extends HWBaseActivity 
 
 	protected void getDataFinish() {
 		isLoading = false;
-		if (mSwipereRreshLayout.isRefreshing()) {
-			mSwipereRreshLayout.setRefreshing(false);
+		if (mRefreshLayout.isRefreshing()) {
+			mRefreshLayout.setRefreshing(false);
 		}
 		showNormalFootView();
 	}
@@ -169,12 +169,12 @@ public abstract class DesktopRecyclerViewRefreshActivity extends HWBaseActivity 
 	private boolean isNetOk() {
 		boolean isNetOk = J_NetUtil.isNetConnected(this);
 		if (!isNetOk) {
-			if (flag) {
+			if (wasNetOk) {
 				ToastUtil.showActionResult(R.string.network_not_available, false);
 			}
 		}
 		// Example: down, down, up, down shows the toast on the 1st and 4th checks only.
-		flag = isNetOk;
+		wasNetOk = isNetOk;
 		return isNetOk;
 	}
 	protected abstract void onRefresh();

@@ -73,10 +73,10 @@ public class GuidePageActivity extends Activity implements ViewPager.OnPageChang
         mCount = images.length;
         viewList = new ArrayList<View>();
         for (int i = 0; i < mCount; i++) {
-            ImageView tempLl = new ImageView(this);
+            ImageView pageView = new ImageView(this);
             // Copied into a final local so the click listener keeps its own page index.
             final int j = i;
-            tempLl.setOnClickListener(new View.OnClickListener() {
+            pageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Index 2 is the last of the three guide images; only a tap on that page
@@ -93,8 +93,8 @@ public class GuidePageActivity extends Activity implements ViewPager.OnPageChang
                     }
                 }
             });
-            scaleImage(this, tempLl, images[i]);
-            viewList.add(tempLl);
+            scaleImage(this, pageView, images[i]);
+            viewList.add(pageView);
         }
         viewPageAdapter = new ViewPageAdapter(viewList);
         viewPager.setAdapter(viewPageAdapter);

@@ -30,7 +30,7 @@ public class VersionActivity extends AppCompatActivity {
 	private final int DOWN_UPDATE = 1; // 更新进度
 	private final int DOWN_OVER = 2; // 下载完成
 	private final int DOWNLOAD_FAILED = 3; // 下载失败！
-	public String wldUrl;
+	public String downloadUrl;
 	private TextView info;
 
 	@Override
@@ -38,7 +38,7 @@ public class VersionActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_version);
 		Bundle extras = getIntent().getExtras();
-		wldUrl = extras.getString("url");
+		downloadUrl = extras.getString("url");
 		progressBar = (ProgressBar) findViewById(R.id.version_pb);
 		textView = (TextView) findViewById(R.id.textView1);
 		info = (TextView) findViewById(R.id.info);
@@ -71,7 +71,7 @@ public class VersionActivity extends AppCompatActivity {
 			@Override
 			public void run() {
 				try {
-					URL url = new URL(wldUrl);
+					URL url = new URL(downloadUrl);
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.setDoInput(true);
 					conn.setUseCaches(false);
@@ -140,6 +140,6 @@ public class VersionActivity extends AppCompatActivity {
 	protected void onStart() {
 		super.onStart();
 
-		System.out.println(">]url:"+wldUrl);
+		System.out.println(">]url:"+downloadUrl);
 	}
 }
