@@ -41,7 +41,7 @@ public class HhjApplication extends MultiDexApplication {
 
     private static HhjApplication mInstance;
 
-    public static Activity sCurrentActiviy;
+    public static Activity sCurrentActivity;
 
     public Vibrator mVibrator;
     private LocationClient mLocClient;

@@ -85,7 +85,7 @@ public class UserCache {
     /**
      * 判断是否同意上传位置数据
      */
-    public static boolean uploadMoobileLocation(Context context) {
+    public static boolean uploadMobileLocation(Context context) {
         return SharedPrefTool.getBooleanValue("user", context, "upload_mobile_location", false);
     }
 

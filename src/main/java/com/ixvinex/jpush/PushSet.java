@@ -41,12 +41,12 @@ public class PushSet {
         // LinkedHashSet drops duplicates and keeps first order, e.g. "a,b,a" gives [a, b].
         String[] sArray = tag.split(",");
         Set<String> tagSet = new LinkedHashSet<String>();
-        for (String sTagItme : sArray) {
-            if (!JPushUtil.isValidTagAndAlias(sTagItme)) {
+        for (String tagItem : sArray) {
+            if (!JPushUtil.isValidTagAndAlias(tagItem)) {
                 Toast.makeText(context, "格式不对", Toast.LENGTH_SHORT).show();
                 return;
             }
-            tagSet.add(sTagItme);
+            tagSet.add(tagItem);
         }
         mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_TAGS, tagSet));
     }

@@ -53,7 +53,7 @@ public class NotificationService extends Service {
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Request code 0 with FLAG_UPDATE_CURRENT means every start reuses one PendingIntent and
         // replaces its extras.
-        PendingIntent contentItent = PendingIntent.getActivity(
+        PendingIntent contentIntent = PendingIntent.getActivity(
                 getApplicationContext(), 0, notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -64,7 +64,7 @@ public class NotificationService extends Service {
                     .setWhen(System.currentTimeMillis())
                     .setContentTitle("有订单未处理亲!")
                     .setContentText("有订单未处理亲!")
-                    .setContentIntent(contentItent)
+                    .setContentIntent(contentIntent)
                     .setAutoCancel(true);
             Notification notification = builder.build();
             mManager.notify(0, notification);
@@ -79,7 +79,7 @@ public class NotificationService extends Service {
                         "setLatestEventInfo", Context.class, CharSequence.class,
                         CharSequence.class, PendingIntent.class);
                 setLatestEventInfo.invoke(notification, NotificationService.this, "有订单未处理亲!", "有订单未处理亲!",
-                        contentItent);
+                        contentIntent);
             } catch (Exception e) {
                 e.printStackTrace();
             }

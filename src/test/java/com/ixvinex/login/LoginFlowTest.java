@@ -106,7 +106,7 @@ public class LoginFlowTest extends AppTest {
         second.pause();
         first.restart().start().resume();
         second.stop().destroy();
-        assertSame(first.get(), HhjApplication.sCurrentActiviy);
+        assertSame(first.get(), HhjApplication.sCurrentActivity);
     }
 
     @Test

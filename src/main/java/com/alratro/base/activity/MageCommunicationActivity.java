@@ -11,7 +11,7 @@ public class MageCommunicationActivity extends MagePermissionActivity implements
 
     private BroadcastReceiver receiver;
     private IntentFilter intentFilter;
-    private boolean isReceiverRegisted = false;
+    private boolean isReceiverRegistered = false;
 
     @Override
     public void registerBroadcastActions(String... actions) {
@@ -42,11 +42,11 @@ public class MageCommunicationActivity extends MagePermissionActivity implements
         // The system keeps a copy of the filter it was registered with, so a later call registers
         // the receiver again with the grown filter. The flag keeps releaseBroadcastReceiver from
         // unregistering a receiver that was never registered.
-        if (isReceiverRegisted) {
+        if (isReceiverRegistered) {
             unregisterReceiver(receiver);
         }
         registerReceiver(receiver, intentFilter);
-        isReceiverRegisted = true;
+        isReceiverRegistered = true;
     }
 
     @Override
@@ -58,9 +58,9 @@ public class MageCommunicationActivity extends MagePermissionActivity implements
      * Does nothing unless registered. onDestroy calls it, so subclasses need not.
      */
     public void releaseBroadcastReceiver() {
-        if (isReceiverRegisted) {
+        if (isReceiverRegistered) {
             unregisterReceiver(receiver);
-            isReceiverRegisted = false;
+            isReceiverRegistered = false;
         }
     }
 

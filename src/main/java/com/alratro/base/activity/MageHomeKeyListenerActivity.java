@@ -13,14 +13,14 @@ import com.alratro.base.activity.behavior.home.MageHomeKeyBehavior;
  */
 public class MageHomeKeyListenerActivity extends MageCommunicationActivity implements MageHomeKeyBehavior {
 
-    private boolean isHomeKeyReceiverRegist = false;
+    private boolean isHomeKeyReceiverRegistered = false;
     private HomeKeyStatusReceiver homeKeyReceiver;
 
     @Override
     public void startWatchHomeKey() {
         // A second call while already watching does nothing. The flag is set before registering.
-        if (!isHomeKeyReceiverRegist) {
-            isHomeKeyReceiverRegist = true;
+        if (!isHomeKeyReceiverRegistered) {
+            isHomeKeyReceiverRegistered = true;
             homeKeyReceiver = new HomeKeyStatusReceiver();
             IntentFilter mHomeKeyFilter = new IntentFilter();
             mHomeKeyFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
@@ -31,10 +31,10 @@ public class MageHomeKeyListenerActivity extends MageCommunicationActivity imple
     @Override
     public void stopWatchHomeKey() {
         // Does nothing unless startWatchHomeKey has registered a receiver.
-        if (isHomeKeyReceiverRegist) {
+        if (isHomeKeyReceiverRegistered) {
             if (homeKeyReceiver != null) {
                 unregisterReceiver(homeKeyReceiver);
-                isHomeKeyReceiverRegist = false;
+                isHomeKeyReceiverRegistered = false;
             }
         }
     }

@@ -11,7 +11,7 @@ public class MageCommunicationFragment extends MagePermissionFragment implements
 
     private BroadcastReceiver receiver;
     private IntentFilter intentFilter;
-    private boolean isReceiverRegisted = false;
+    private boolean isReceiverRegistered = false;
 
     /**
      * Can be called more than once. Actions collect in one filter, and the single receiver is
@@ -44,11 +44,11 @@ public class MageCommunicationFragment extends MagePermissionFragment implements
 
         // This flag lets a later call drop the earlier registration, and onDestroy uses it to
         // unregister exactly once.
-        if (isReceiverRegisted) {
+        if (isReceiverRegistered) {
             getActivity().unregisterReceiver(receiver);
         }
         getActivity().registerReceiver(receiver, intentFilter);
-        isReceiverRegisted = true;
+        isReceiverRegistered = true;
 
     }
 
@@ -65,9 +65,9 @@ public class MageCommunicationFragment extends MagePermissionFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (isReceiverRegisted) {
+        if (isReceiverRegistered) {
             getActivity().unregisterReceiver(receiver);
-            isReceiverRegisted = false;
+            isReceiverRegistered = false;
         }
     }
 }

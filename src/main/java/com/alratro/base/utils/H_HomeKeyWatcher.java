@@ -17,9 +17,9 @@ public class H_HomeKeyWatcher {
 
     private IntentFilter mFilter;
     private OnHomePressedListener mListener;
-    private InnerRecevier mRecevier;
+    private InnerRecevier mReceiver;
 
-    private boolean IS_RECEIVER_REGIST = false;// 是否已经注册了广播
+    private boolean isReceiverRegistered = false;// 是否已经注册了广播
 
     // 回调接口
     public interface OnHomePressedListener {
@@ -43,8 +43,8 @@ public class H_HomeKeyWatcher {
         mListener = listener;
         // The receiver is created only here, once, so startWatch and stopWatch do nothing until a
         // listener has been set, and a registered receiver is never replaced.
-        if (mRecevier == null) {
-            mRecevier = new InnerRecevier();
+        if (mReceiver == null) {
+            mReceiver = new InnerRecevier();
         }
     }
 
@@ -52,9 +52,9 @@ public class H_HomeKeyWatcher {
     public void startWatch() {
         // The flag stops the same receiver from being registered twice. stopWatch clears it, so
         // start and stop can be repeated.
-        if (mRecevier != null && !IS_RECEIVER_REGIST) {
-            IS_RECEIVER_REGIST = true;
-            mContext.registerReceiver(mRecevier, mFilter);
+        if (mReceiver != null && !isReceiverRegistered) {
+            isReceiverRegistered = true;
+            mContext.registerReceiver(mReceiver, mFilter);
         }
     }
 
@@ -62,9 +62,9 @@ public class H_HomeKeyWatcher {
     public void stopWatch() {
         // Unregister only while the flag says registered, because unregisterReceiver throws
         // IllegalArgumentException for a receiver that is not registered.
-        if (mRecevier != null && IS_RECEIVER_REGIST) {
-            IS_RECEIVER_REGIST = false;
-            mContext.unregisterReceiver(mRecevier);
+        if (mReceiver != null && isReceiverRegistered) {
+            isReceiverRegistered = false;
+            mContext.unregisterReceiver(mReceiver);
         }
     }
 

@@ -487,9 +487,9 @@ public class TimeUtil {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Now is formatted and parsed back, which drops its milliseconds before the difference is
         // taken.
-        String timestemp = TimeUtil.formatTime("yyyy-MM-dd HH:mm:ss", new Date());
+        String now = TimeUtil.formatTime("yyyy-MM-dd HH:mm:ss", new Date());
         try {
-            Date date_time = df.parse(timestemp);
+            Date date_time = df.parse(now);
             long time = date_time.getTime();
             // timekey is in seconds, so it is scaled to milliseconds here.
             long diff = time - (timekey * 1000);

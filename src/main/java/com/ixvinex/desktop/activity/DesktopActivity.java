@@ -356,7 +356,7 @@ public class DesktopActivity extends DesktopRecyclerViewRefreshActivity implemen
     }
 
     @Override
-    protected void onMyDestory() {
+    protected void onMyDestroy() {
 
     }
 

@@ -210,7 +210,7 @@ public class OrderFinishActivity extends BaseRecyclerViewRefreshActivity impleme
     }
 
 
-    public void checkLocationPermision(final DialogInterface.OnClickListener listener) {
+    public void checkLocationPermission(final DialogInterface.OnClickListener listener) {
         PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(context,
                 new String[]{
                         Manifest.permission.ACCESS_FINE_LOCATION,

@@ -210,7 +210,7 @@ public class OrderSearchActivity extends BaseRecyclerViewRefreshActivity impleme
     }
 
 
-    public void checkLocationPermision(final DialogInterface.OnClickListener listener){
+    public void checkLocationPermission(final DialogInterface.OnClickListener listener){
         PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(context,
                 new String[]{
                         Manifest.permission.ACCESS_FINE_LOCATION,
@@ -373,11 +373,11 @@ public class OrderSearchActivity extends BaseRecyclerViewRefreshActivity impleme
                 }
 
                 @Override
-                public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                     // 请求异常
-                    if (clientExcepion != null) {
+                    if (clientException != null) {
                         // 本地异常如网络异常等
-                        clientExcepion.printStackTrace();
+                        clientException.printStackTrace();
                     }
                     if (serviceException != null) {
                         // 服务异常
@@ -394,7 +394,7 @@ public class OrderSearchActivity extends BaseRecyclerViewRefreshActivity impleme
 
                         }
                     });
-                    super.onFailure(request, clientExcepion, serviceException);
+                    super.onFailure(request, clientException, serviceException);
 
                 }
             };

@@ -72,7 +72,7 @@ public class DeskTopPresenter extends BaseModulePresenter implements OnPendingFu
     }
 
     @Override
-    public void destoryModule(Activity activity) {
+    public void destroyModule(Activity activity) {
 
     }
 

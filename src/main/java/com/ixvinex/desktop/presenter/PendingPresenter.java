@@ -65,7 +65,7 @@ public class PendingPresenter extends BaseModulePresenter implements OnPendingFu
     }
 
     @Override
-    public void destoryModule(Activity activity) {
+    public void destroyModule(Activity activity) {
 
     }
 

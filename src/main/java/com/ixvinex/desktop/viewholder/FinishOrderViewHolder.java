@@ -93,7 +93,7 @@ public class FinishOrderViewHolder extends BaseRecyclerViewHolder {
     }
 
     @Override
-    public void loadData(Object data, int positon) {
+    public void loadData(Object data, int position) {
         if (data==null){
             return;
         }

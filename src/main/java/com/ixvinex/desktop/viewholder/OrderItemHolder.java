@@ -29,12 +29,12 @@ public class OrderItemHolder extends BaseRecyclerViewHolder {
     }
 
     @Override
-    public void loadData(Object data, int positon) {
+    public void loadData(Object data, int position) {
         if (data==null){
             return;
         }
         Order order = (Order) data;
-        Order.GoodsList goodsList = order.goodsList.get(positon);
+        Order.GoodsList goodsList = order.goodsList.get(position);
 
         String str = "";
         Iterator<Order.GoodsList.Norm> normIterator = goodsList.norms.iterator();

@@ -126,9 +126,9 @@ public class OrderViewHolder extends BaseRecyclerViewHolder {
     }
 
     @Override
-    public void loadData(Object data, int positon) {
+    public void loadData(Object data, int position) {
         // The position is stored before the null check, so it changes even when data is null.
-        this.position = positon;
+        this.position = position;
         if (data==null){
             return;
         }

@@ -48,7 +48,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         activities.add(this);
         // Every newly created or resumed activity overwrites this, and onDestroy sets it back to
         // null only while it still holds the destroyed activity.
-        HhjApplication.sCurrentActiviy = this;
+        HhjApplication.sCurrentActivity = this;
         // Registration lets @Subscriber methods such as finishPage receive events. onDestroy
         // unregisters.
         EventBus.getDefault().register(this);
@@ -72,8 +72,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (HhjApplication.sCurrentActiviy == this) {
-            HhjApplication.sCurrentActiviy = null;
+        if (HhjApplication.sCurrentActivity == this) {
+            HhjApplication.sCurrentActivity = null;
         }
         activities.remove(this);
         EventBus.getDefault().unregister(this);
@@ -91,7 +91,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         System.exit(0);
     }
 
-    public void finishAllActivitys() {
+    public void finishAllActivities() {
         for (BaseActivity activity : activities) {
             activity.finish();
         }
@@ -115,7 +115,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        HhjApplication.sCurrentActiviy = this;
+        HhjApplication.sCurrentActivity = this;
     }
 
     @Override
@@ -185,7 +185,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void checkVersion() {
     }
 
-    private void promtNewVersion(int version, String expl, String tips) {
+    private void promptNewVersion(int version, String expl, String tips) {
 
     }
 

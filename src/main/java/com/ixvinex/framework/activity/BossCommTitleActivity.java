@@ -24,7 +24,7 @@ public abstract class BossCommTitleActivity extends BaseActivity {
 	protected PageContent mRootView;
 	private int pageNum;
 
-	private int lable;
+	private int label;
 	private AvoidRepeatClickTextView tv_right;
 
 	@Override
@@ -101,8 +101,8 @@ public abstract class BossCommTitleActivity extends BaseActivity {
 		return mRootView;
 	}
 
-	public void setPageNumAndLable(int page_num, int lable) {
+	public void setPageNumAndLabel(int page_num, int label) {
 		pageNum = page_num;
-		this.lable = lable;
+		this.label = label;
 	}
 }

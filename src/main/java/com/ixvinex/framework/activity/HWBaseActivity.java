@@ -19,7 +19,7 @@ public abstract class HWBaseActivity extends BaseActivity {
 
 	protected abstract void requestService();
 
-	protected abstract void onMyDestory();
+	protected abstract void onMyDestroy();
 
 	/**
 	 * 获取序列化参数
@@ -49,7 +49,7 @@ public abstract class HWBaseActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Runs after super.onDestroy, so EventBus and ButterKnife are already unbound.
-		onMyDestory();
+		onMyDestroy();
 	}
 
 }

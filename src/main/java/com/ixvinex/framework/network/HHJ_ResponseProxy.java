@@ -34,7 +34,7 @@ public abstract class HHJ_ResponseProxy<T extends MageRequest> extends ResponseP
 
     try {
         if(JsonUtil.isJsonObject(string)){
-            if(this.shouldIntercepteResponse(string))
+            if(this.shouldInterceptResponse(string))
                 return false;
         }
         return true;
@@ -44,7 +44,7 @@ public abstract class HHJ_ResponseProxy<T extends MageRequest> extends ResponseP
     return true;    }
 
     /**
-     * Reads "status", unlike shouldIntercepteResponse, which reads "code". A missing status counts
+     * Reads "status", unlike shouldInterceptResponse, which reads "code". A missing status counts
      * as "ok". On expiry the current request is queued in HHJ_TokenManager for a retry and true is
      * returned.
      */
@@ -58,14 +58,14 @@ public abstract class HHJ_ResponseProxy<T extends MageRequest> extends ResponseP
         return false;
     }
 
-    private boolean shouldIntercepteResponse(String string) throws JSONException {
+    private boolean shouldInterceptResponse(String string) throws JSONException {
         JSONObject json = new JSONObject(string);
         // A response without "code" is treated as "ok" and passes through.
         String retCode = json.has("code") ? json.optString("code"):"ok";
         String msg = json.optString("message");
 
         if (retCode.equals(RETCODE_RELOGIN)) {
-            H_Log.i("shouldIntercepteResponse(): 666被踢下线");
+            H_Log.i("shouldInterceptResponse(): 666被踢下线");
             // The toast comes first, then the logout event with payload "666", then cancellation
             // of the notification timer. Returning true drops the response.
             ToastUtil.showActionResult(msg, false);
@@ -73,7 +73,7 @@ public abstract class HHJ_ResponseProxy<T extends MageRequest> extends ResponseP
             EventBus.getDefault().post("", "notification_cancel_notif_timer");
             return true;
         }
-        H_Log.i("shouldIntercepteResponse(): 不做拦截");
+        H_Log.i("shouldInterceptResponse(): 不做拦截");
         return false;
     }
 

@@ -25,7 +25,7 @@ public abstract class BaseModulePresenter {
     }
 
     /**销毁模块*/
-    public abstract void destoryModule(final Activity context);
+    public abstract void destroyModule(final Activity context);
 
     /**注册广播*/
     public void registerReceiver(BroadcastReceiver receiver, IntentFilter intentFilter) {

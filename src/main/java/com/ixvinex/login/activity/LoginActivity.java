@@ -64,7 +64,7 @@ public class LoginActivity extends CommTitleActivity implements View.OnClickList
 	private PushSet pushSet;
 	private CheckBox isAgreement;
 
-	private EditText userView,passwrodView;
+	private EditText userView,passwordView;
 	private LinearLayout login_shop_code_layout;
 
 	@Override
@@ -92,7 +92,7 @@ public class LoginActivity extends CommTitleActivity implements View.OnClickList
 		pushSet = new PushSet(this);
 
 		userView = (EditText)findViewById(R.id.login_user);
-		passwrodView = (EditText)findViewById(R.id.login_password);
+		passwordView = (EditText)findViewById(R.id.login_password);
 		ivDeleteAccount.setOnClickListener(this);
 		ivDeletePassword.setOnClickListener(this);
 		//获取账户焦点
@@ -126,7 +126,7 @@ public class LoginActivity extends CommTitleActivity implements View.OnClickList
 			}
 		});
 		//获取密码焦点
-		passwrodView.setOnTouchListener(new View.OnTouchListener() {
+		passwordView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
 				ivDeletePassword.setVisibility(view.VISIBLE);
@@ -134,7 +134,7 @@ public class LoginActivity extends CommTitleActivity implements View.OnClickList
 				return false;
 			}
 		});
-		passwrodView.addTextChangedListener(new TextWatcher() {
+		passwordView.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -174,11 +174,11 @@ public class LoginActivity extends CommTitleActivity implements View.OnClickList
 				userView.setText("");
 				break;
 			case R.id.iv_delete_password:
-				passwrodView.setText("");
+				passwordView.setText("");
 				break;
 			case R.id.login_button:
 				if(loginFlag == 0){
-					if("".equals(userView.getText().toString().trim()) || "".equals(passwrodView.getText().toString().trim())){
+					if("".equals(userView.getText().toString().trim()) || "".equals(passwordView.getText().toString().trim())){
 						Utils.showToast(this, "请输入密码或账号！");
 						return;
 					}else {
@@ -196,10 +196,10 @@ public class LoginActivity extends CommTitleActivity implements View.OnClickList
 	 */
 	public void loginRequest(){
 		String mobileNumber = userView.getText()+"";
-		String passwrod = passwrodView.getText().toString();
+		String password = passwordView.getText().toString();
 		LoginBean bean = new LoginBean();
 		bean.mobile = mobileNumber;
-		bean.passwd = passwrod;
+		bean.passwd = password;
 		HHJ_Request request = HHJ_Http.post().bind(this).setUrl(NetConstant.new_api + "distributor/uc/login")
 				.addJsonParam(JSON.toJSONString(bean));
 		request.send(new LoginResponseProxy() {

@@ -40,14 +40,14 @@ public class DownloadExecutor extends BaseExecutor {
         // Resumable downloads go through the okserver DownloadManager; all others go through an
         // OkGo FileCallback.
         if (request.isSupportResumeBreakPoint()) {
-            excuteSupportBreakPointRequest(okRequest, request);
+            executeSupportBreakPointRequest(okRequest, request);
         } else {
-            excuteUnSupportBreakPointRequest(okRequest, request);
+            executeUnSupportBreakPointRequest(okRequest, request);
         }
     }
 
     //支持断点请求
-    private void excuteSupportBreakPointRequest(BaseRequest okRequest, final MageRequest mageRequest) {
+    private void executeSupportBreakPointRequest(BaseRequest okRequest, final MageRequest mageRequest) {
         buildParams(okRequest, mageRequest);
 
         // Stays null when no name was given.
@@ -105,7 +105,7 @@ public class DownloadExecutor extends BaseExecutor {
     }
 
     //不支持断点请求
-    private void excuteUnSupportBreakPointRequest(BaseRequest okRequest, final MageRequest mageRequest) {
+    private void executeUnSupportBreakPointRequest(BaseRequest okRequest, final MageRequest mageRequest) {
         String dir = mageRequest.getDownloadFileDir();
         File file = new File(dir);
         // Creates the directory before the request starts so FileCallback can write into it.

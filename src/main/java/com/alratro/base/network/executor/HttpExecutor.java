@@ -34,13 +34,13 @@ public class HttpExecutor extends BaseExecutor implements HttpBehavior {
     @Override
     public void sendGet(MageRequest request) {
         GetRequest okRequest = OkGo.get(request.getUrl());
-        excuteRequest(okRequest, request);
+        executeRequest(okRequest, request);
     }
 
     @Override
     public void sendPost(MageRequest request) {
         PostRequest okRequest = OkGo.post(request.getUrl());
-        excuteRequest(okRequest, request);
+        executeRequest(okRequest, request);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class HttpExecutor extends BaseExecutor implements HttpBehavior {
         OkGo.getInstance().cancelAll();
     }
 
-    private void excuteRequest(BaseRequest okRequest, final MageRequest mageRequest) {
+    private void executeRequest(BaseRequest okRequest, final MageRequest mageRequest) {
 
         // Uses the JSON builder, so paramMap is not sent for GET or POST.
         buildJsonParams(okRequest, mageRequest);

@@ -31,10 +31,10 @@ public class UploadExecutor extends BaseExecutor {
 
     public void upload(MageRequest request) {
         PostRequest okRequest = OkGo.post(request.getUrl());
-        excuteRequest(okRequest, request);
+        executeRequest(okRequest, request);
     }
 
-    private void excuteRequest(BaseRequest okRequest, final MageRequest mageRequest) {
+    private void executeRequest(BaseRequest okRequest, final MageRequest mageRequest) {
 
         // Uses the form builder, unlike HttpExecutor, so params and files are both sent.
         buildParams(okRequest, mageRequest);
